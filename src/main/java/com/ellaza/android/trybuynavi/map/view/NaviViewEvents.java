@@ -1,0 +1,133 @@
+package com.ellaza.android.trybuynavi.map.view;
+
+/**
+ * 
+ * 
+ * 导航界面之间所支持的相关事件
+ * 
+ */
+public interface NaviViewEvents {
+	
+	/**
+	 * type is one of the constants below; the class of args depends on it, e.g. NaviViewType,
+	 * Configuration, VoiceType or Boolean.
+	 */
+	void onNaviViewChangeEvent(int type, Object args);
+	
+	/**
+	 * Receivers switch on these values. A new code must not reuse an existing number; the numbers
+	 * do not follow declaration order.
+	 */
+	int EVENT_BOTTOMBAR_RUOTEINFO_VIEW = 1;
+	
+	//底部条，界面改变
+	int EVENT_BOTTOMBAR_BUSORWALK_RUOTEINFO_VIEW = 13;
+	
+	int EVENT_BOTTOMBAR_INDEX_VIEW = 5;
+	
+	int EVENT_BOTTOMBAR_INDEX_VIEW_SHOW = 6;
+	
+	int EVENT_BOTTOMBAR_NAVI_VIEW = 4;
+	
+	int EVENT_BOTTOMBAR_SIMULATE_VIEW = 7;
+	
+	int EVENT_BOTTOMBAR_RUOTE_REPLANNING = 9;
+	
+	int EVENT_BOTTOMBAR_RUOTE_DELRUOTE = 10;
+	
+	int EVENT_BOTTOMBAR_SIMULATE_GO_PUASE = 11;
+
+	int EVENT_BOTTOMBAR_SIMULATE_STOP = 17;
+	
+	int EVENT_BOTTOMBAR_SIMULATE_SPEED_CONTROL = 12;
+	
+	int EVENT_BOTTOMBAR_RUOTE_OK = 8;
+	
+	int EVENT_ROUTE_FULLVIEW = 14;
+	
+	int EVENT_VISIBILIT_GET_POINT = 15;
+	
+	int EVENT_TOOLBAR_OPENED_CHANGE = 16;
+	
+	int EVENT_SEARCH_MAP = 18;
+	
+	int EVENT_SREEN_ORIENTATION = 19;
+	
+	int EVENT_NAVI_CHANGE_VIEW = 20;
+	
+	 int EVENT_NAVI_LACTION_CHANGE= 22;
+	
+	int EVENT_NAVI_GPS_COUNT_CHANGE = 23;
+	
+	int EVENT_NAVI_ISOPEN_TMC = 24;
+	
+	int EVENT_NAVI_VOICE_ACIONT = 25;
+	
+	int EVENT_NAVI_ENABLE_VIEWALL=26;
+	
+	int EVENT_NAVI_EXPAND_SHOW = 27;
+	
+	int EVENT_NAVI_STARTING_LOCK_CHANGE = 28;
+	
+	int EVENT_NAVI_MAP_TYPE =29;
+	
+	int EVENT_NAVI_MAP_UPDATE_ROAD = 30;
+	
+	int EVENT_NAVI_MAP_TYPECHANGE = 32;
+	
+	int EVENT_NAVI_MAP_TYPE_NOSYN =291;
+	
+	//GPS信号失去
+	int PROCESSCODE_GPS_LOSE = 33;
+	
+	//GPS信号收到
+	int PROCESSCODE_GPS_CONN = 39;
+	
+	
+	//清除路线
+	int PROCESSCODE_GPS_CLEAR_ROUTE = 34;
+	
+	//清除兴趣点
+	int PROCESSCODE_GPS_CLEAR_POI = 35;
+	
+	int PROCESSCODE_CHANGE_MYCAR_IMAGE = 36;
+	
+	int EVENT_NAVI_BOTTOME_INDEX_ISDISABLE = 37;
+	
+	int EVENT_NAVI_ACTIVITY_STATE_CHANGE=38;
+	
+	
+	int EVENT_NAVI_FULL_CHANGE = 40;
+	
+	int EVENT_TMC_SWITCH = 41;
+	
+	int EVENT_GOD_SHOW = 42;
+	
+	int EVENT_GOD_CHANGE = 43;
+	
+	int EVENT_ZOOM_LEVEL = 44;
+	
+	int EVENT_CHANGE_LOCATION_BUTTON = 45;
+	
+	int EVENT_FUNCTION_VIEW_CHANGE = 46;
+	
+	int EVENT_CHANGE_NAVI_MENU_STATE = 47;
+	
+	int PROCESSCODE_GPS_CLOSE = 59;
+	
+	int UPDATE_VOICE_BUTTON_ON_MAP = 10001;
+	
+	int UPDATE_ACTIVITY_BUTTON_ON_MAP = 10002;
+	
+	int EVENT_NEW_FUNCTION_TIP = 56;
+	
+	int EVENT_MAPAD_VISIBLE = 52;
+	
+	int EVENT_MAPAD_GONE = 53;
+	
+	int EVENT_MAPINIT_SUCCESS = 50;
+	
+	int EVENT_MAPTOOLSBAR_VISIBLE = 51;
+	
+	int EVENT_CHANGE_MAPTYPE = 58;
+}
