@@ -88,7 +88,7 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 		AdapterView.OnItemClickListener {
 
 	public static final String TAG = "AutoViewEvent";
-	private HashMap<String, Integer> hmType;
+	private HashMap<String, String> hmType;
 	private TextView tv;
 	private ListView result_list;
 	private ViewGroup body;
@@ -554,7 +554,7 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 					// type 3). Any other text is searched around the map center (request type 2).
 					boolean searchByType = hmType.containsKey(keyword);
 					if (searchByType) {
-						int typeCode = hmType.get(keyword);
+						String typeCode = hmType.get(keyword);
 					}
 					NaviApplication app = (NaviApplication) (context
 							.getApplicationContext());
@@ -697,7 +697,7 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 
 	private void setHashType() {
 		if (hmType == null) {
-			hmType = new HashMap<String, Integer>();
+			hmType = new HashMap<String, String>();
 		}
 		List<InfoTypeObject> nearbyType = Utility.getNearbyTypeInfo();
 		if (nearbyType != null) {

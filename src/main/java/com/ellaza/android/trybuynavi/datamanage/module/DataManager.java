@@ -134,7 +134,7 @@ public class DataManager {
 		try {
 			PackageInfo pinfo = context.getPackageManager().getPackageInfo(
 					"com.ellaza.android.gpsnavi", PackageManager.GET_CONFIGURATIONS);
-			PROVINCE_LIST_NEW_KEY += pinfo.versionName;
+			PROVINCE_LIST_NEW_KEY = "DATA_URL_KEY_12" + pinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -216,7 +216,7 @@ public class NearbyMoreInfoViewEvent extends ViewEventAbs implements HeaderCallb
 					+ ((curPoi.getName() == null || curPoi.getName().length() == 0) ? "null" : curPoi.getName()) + " address:"
 					+ ((curPoi.getAddress() == null || curPoi.getAddress().length() == 0) ? "null" : curPoi.getAddress()));
 			if (curPoi.getName() != null && curPoi.getName().length() != 0 || curPoi.getAddress() != null
-					|| curPoi.getAddress().length() != 0) {
+					&& curPoi.getAddress().length() != 0) {
 				if (curPoi.getName() != null && curPoi.getName().length() > 0 && curPoi.getAddress() != null
 						&& curPoi.getAddress().length() > 0) {
 					nheaderView.setCenter(curPoi.getAddress()+curPoi.getName());

@@ -152,7 +152,7 @@ public class PayViewHandle extends ViewHandleAbs {
 		// The view is created and its listener registered only on first entry. On reuse, the event
 		// is only re-added as a sub view and given the new para and data.
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				OrderPayInfoViewEvent.class.toString());
+				OrderPayInfoViewEvent.class.getName());
 		if (viewEvent == null) {
 			viewEvent = new OrderPayInfoViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
@@ -171,7 +171,7 @@ public class PayViewHandle extends ViewHandleAbs {
 	 */
 	private void dealTelcompayViewRefresh(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				TelcomPayViewEvent.class.toString());
+				TelcomPayViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -183,7 +183,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void dealTelcomPayView(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				TelcomPayViewEvent.class.toString());
+				TelcomPayViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -247,7 +247,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void startYeepayView3(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayYeepayView3Event.class.toString());
+				PayYeepayView3Event.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -269,7 +269,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void startYeepayView2(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayYeepayView2Event.class.toString());
+				PayYeepayView2Event.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -288,7 +288,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void startYeepayView1(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayYeepayView1Event.class.toString());
+				PayYeepayView1Event.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -305,7 +305,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void startNetModule(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayNetViewEvent.class.toString());
+				PayNetViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -335,7 +335,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void startRegisterResultModule(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayRegisterResultViewEvent.class.toString());
+				PayRegisterResultViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -377,7 +377,7 @@ public class PayViewHandle extends ViewHandleAbs {
 
 	private void startRegisterModule(IActivityProxy act, ViewPara viewPara) {
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayRegisterViewEvent.class.toString());
+				PayRegisterViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -400,7 +400,7 @@ public class PayViewHandle extends ViewHandleAbs {
 	private void startPayResultModule(IActivityProxy act, ViewPara viewPara) {
 		// 查询支付结果
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayAlipayResultViewEvent.class.toString());
+				PayAlipayResultViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {
@@ -435,7 +435,7 @@ public class PayViewHandle extends ViewHandleAbs {
 		}
 
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
-				PayAlipayViewEvent.class.toString());
+				PayAlipayViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
 		if (viewEvent == null) {

@@ -120,10 +120,10 @@ public class SCHConditionViewEvent extends SearchViewEventAbs implements
 		if (NaviManager.getNaviManager().isCursorCener() == true) {
 			poiobject = ((NaviApplication) context.getApplicationContext()).getMyPosPoi();
 		} else {
-			// With angle 90 the point (screen width, screen height) moves 30 pixels up, then
-			// becomes a world point stored as the centre POI.
+			// With angle 90 the screen centre moves 30 pixels up, then becomes a world point stored
+			// as the centre POI.
 			Point point = getCursorPostion(new Point(((NaviApplication) context.getApplicationContext())
-					.getScreenWidth(),((NaviApplication) context.getApplicationContext()).getScreenHeight()),
+					.getScreenWidth() / 2,((NaviApplication) context.getApplicationContext()).getScreenHeight() / 2),
 					90d, NaviManager.getNaviManager().getNaviMapView().getController());
 			poiobject = new POIObject();
 			poiobject.setLon(point.x);
@@ -502,7 +502,7 @@ public class SCHConditionViewEvent extends SearchViewEventAbs implements
 		}
 
 		@Override
-		public void onSearch(String city, String key) {
+		public void onSearch(String key, String city) {
 			// Blank input is ignored; the stored cityname is searched, not the city argument,
 			// which is only checked for blank.
 			if (city == null || "".equals(city.trim()) ||

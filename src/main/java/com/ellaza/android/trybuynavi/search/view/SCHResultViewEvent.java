@@ -353,9 +353,7 @@ public class SCHResultViewEvent extends SearchViewEventAbs implements
 		case 1003:
 			// arg1 4001 marks that a point is being picked for another module. It hides the to-map
 			// title button and changes how the list and item taps behave.
-			if (((ViewPara) obj).arg1 == 4001) {
-				isOtherModel = true;
-			}
+			isOtherModel = ((ViewPara) obj).arg1 == 4001;
 			refreshViewByPara((ViewPara) obj);
 			break;
 		case 1004:

@@ -168,14 +168,14 @@ public class SearchViewHandler extends ViewHandleAbs {
         if (ve == null) {
             ve = new SCHResultViewEvent(tag, para, proxy);
         }
-        // Listeners go on the new view before it is shown. Then it is refreshed with the caller's
-        // para, added as a sub view action, and finally given that para.
+        // Listeners go on the new view before it is shown. Then a reused event is given the
+        // caller's para, refreshed with it and added as a sub view action.
         ve.setViewFactory(viewFactory);
         ve.registerListener(parentView);
         FrameHelper.showView(proxy, parentView);
+        ve.updateViewPara(para);
         ve.refreshView(REFRESH_PARA_TYPE, para);
         proxy.getCurrViewEvent().addSubViewAction(ve);
-        ve.updateViewPara(para);
         
         return isOk;
     }
@@ -274,9 +274,9 @@ public class SearchViewHandler extends ViewHandleAbs {
         ve.setViewFactory(viewFactory);
         ve.registerListener(parentView);
         FrameHelper.showView(proxy, parentView);
+        ve.updateViewPara(para);
         ve.refreshView(REFRESH_PARA_TYPE, para);
         proxy.getCurrViewEvent().addSubViewAction(ve);
-        ve.updateViewPara(para);
         return isOk;
     }
 

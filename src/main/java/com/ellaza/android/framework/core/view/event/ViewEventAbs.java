@@ -156,7 +156,10 @@ public abstract class ViewEventAbs implements IViewEvent {
 		return BackType.success;
 	}
 
-	/** The node the last goBack popped; its event is shown again, so it is active again. */
+	/**
+	 * The node the last goBack popped. Its event is shown again, so it is active again, and the
+	 * screens that were shown over it are closed: they leave their parent's sub view events.
+	 */
 	public static HistoryNode getHistoryNode() {
 		HistoryNode node = backNode;
 		backNode = null;
@@ -164,7 +167,17 @@ public abstract class ViewEventAbs implements IViewEvent {
 			return new HistoryNode();
 		}
 		if (node.selfViewEvent instanceof ViewEventAbs) {
-			((ViewEventAbs) node.selfViewEvent).setActivate(true);
+			ViewEventAbs event = (ViewEventAbs) node.selfViewEvent;
+			event.setActivate(true);
+			if (event.parent instanceof ViewEventAbs) {
+				ArrayList<IViewEvent> subs = ((ViewEventAbs) event.parent).subViewEvents;
+				int index = subs.indexOf(event);
+				while (index >= 0 && subs.size() > index + 1) {
+					subs.remove(subs.size() - 1);
+				}
+			} else {
+				event.subViewEvents.clear();
+			}
 		}
 		return node;
 	}

@@ -323,6 +323,11 @@ public class DataItem {
 		// Unlike getLocalPath, this needs local_path set. For example, "/mapbarmapdata/cn/"
 		// becomes "cn/" before the file name is appended.
 		String path = local_path.replace("/mapbarmapdata/", "");
+		// a folder inside the data folder ("cn", "base", ...) is given relative to it
+		String root = SdcardExtendUtil.getSdcardMapbarPath();
+		if (getLocalPath().startsWith(root)) {
+			path = getLocalPath().substring(root.length());
+		}
 		return path + getFileName();
 	}
 

@@ -426,7 +426,7 @@ public class DataInfoView extends ViewWidgetAbs implements IDataInfoView {
 			tv_data_vip_tip_new.setText("纯离线地图数据");
 			tv_data_eye.setVisibility(View.GONE);
 		} else {
-			mFreeLayout.setVisibility(View.GONE);
+			mFreeLayout.setVisibility(View.VISIBLE);
 			mPayProgressView.setState(1000);
 			mMoneyView.setVisibility(View.VISIBLE);
 			mMoneyViewBg.setVisibility(View.VISIBLE);
