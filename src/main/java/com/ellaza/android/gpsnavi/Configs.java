@@ -1,5 +1,6 @@
 package com.ellaza.android.gpsnavi;
 
+import com.ellaza.android.trybuynavi.util.FrameHelper;
 import com.ellaza.android.trybuynavi.util.sdcard.SdcardExtendUtil;
 
 /**
@@ -11,7 +12,7 @@ public class Configs {
 	public static boolean isRunning = false;
 
 	/** The app's data folder (map and route files), with a trailing slash. */
-	public static String MAPBAR_DATA_PATH = SdcardExtendUtil.getSdcardMapbarPath();
+	public static String MAPBAR_DATA_PATH = dataPath();
 
 	/** Preference key: when the last route was saved, for the "continue navigation" offer. */
 	public static final String IF_SHOW_CONTINUE_TIME = "if_show_continue_time";
@@ -45,4 +46,15 @@ public class Configs {
 	public static int SETTINGS_COUNTRY = 0;
 	public static int SETTINGS_LANGUAGE = 0;
 	public static int SETTINGS_LANGUAGE_TYPE = 0;
+
+	/**
+	 * Configs is first read while the launcher activity starts, before that activity hands the
+	 * application context to FrameHelper; the storage the user chose can only be read with it.
+	 */
+	private static String dataPath() {
+		if (FrameHelper.getAppContext() == null && NaviApplication.getInstance() != null) {
+			FrameHelper.setAppContext(NaviApplication.getInstance());
+		}
+		return SdcardExtendUtil.getSdcardMapbarPath();
+	}
 }

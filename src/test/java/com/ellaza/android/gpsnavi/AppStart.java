@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-hdpi")
 public class AppStart {
 
 	/** Starts the app and returns its activity once the map view has loaded. */
@@ -41,6 +42,16 @@ public class AppStart {
 	@Test
 	public void run() throws Exception {
 		MapViewActivity activity = start();
+		View guide = find(activity.getWindow().getDecorView(), com.ellaza.android.trybuynavi.map.view.AhdGuideView.class);
+		for (int i = 0; i < 4 && guide != null && guide.getVisibility() == View.VISIBLE; i++) {
+			long t = android.os.SystemClock.uptimeMillis();
+			guide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 100, 0));
+			guide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 100, 100, 0));
+			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		}
+		View ok = activity.findViewById(R.id.btn_ok_dis);
+		if (ok != null && ok.isShown()) ok.performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -50,6 +61,12 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("map initialized: " + MapViewActivity.isMapInitialized + "; picture: " + png.getAbsolutePath());
+	}
+
+	private static View find(View v, Class<?> c) {
+		if (c.isInstance(v)) return v;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View r = find(((ViewGroup) v).getChildAt(i), c); if (r != null) return r; }
+		return null;
 	}
 
 	private static void printTexts(View v) {

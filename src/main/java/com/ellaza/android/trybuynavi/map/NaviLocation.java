@@ -10,27 +10,24 @@ import android.location.Location;
 
 import com.ellaza.android.gpsnavi.NaviApplication;
 import com.ellaza.android.gpsnavi.R;
-import com.ellaza.android.location.CellLocationProvider;
-import com.ellaza.android.maps.MyLocationOverlay;
 import com.ellaza.android.navi.NaviMapView;
 import com.ellaza.android.overlay.GLAnnotIconInfo;
 import com.ellaza.android.overlay.MMarker;
+import com.ellaza.android.trybuynavi.friendshare.util.FriendLocationManager;
 import com.ellaza.android.trybuynavi.pojo.POIObject;
 import com.ellaza.map.MapView;
 import com.ellaza.map.Overlay;
 
 /**
- * The my-location layer of the map screen. Like FriendLocationManager it is a MyLocationOverlay
- * fed by GPS and by the cell location provider; every fix goes to NaviManager.onLocationChanged.
- * It also shows the "my position" bubble and, in compass mode, turns the map with the phone's
- * heading.
+ * The my-location layer of the map screen: the FriendLocationManager (a MyLocationOverlay fed by
+ * GPS and by the cell location provider) whose fixes go to NaviManager.onLocationChanged. It also
+ * shows the "my position" bubble and, in compass mode, turns the map with the phone's heading.
  */
-public class NaviLocation extends MyLocationOverlay implements SensorEventListener {
+public class NaviLocation extends FriendLocationManager implements SensorEventListener {
 
 	private final Context mContext;
 	private final NaviMapView mNaviMapView;
 	private final NaviManager mNaviManager;
-	private final CellLocationProvider mCellLocationProvider;
 
 	/** Cell fixes are passed on only while this is set. */
 	private boolean cellLocation = true;
@@ -44,23 +41,25 @@ public class NaviLocation extends MyLocationOverlay implements SensorEventListen
 		mContext = context;
 		mNaviMapView = mapView;
 		mNaviManager = naviManager;
-		mCellLocationProvider = new CellLocationProvider(context);
-		mCellLocationProvider.addLocationListener(this);
-		mCellLocationProvider.enableLocation();
+		setLocationLinstener(new LocationListener() {
+			@Override
+			public void onLocationChange(Location location) {
+				((NaviApplication) mContext.getApplicationContext()).setLocated(true);
+				mNaviManager.onLocationChanged(location);
+			}
+		});
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
-		if (location == null || (!cellLocation && "cell".equalsIgnoreCase(location.getProvider()))) {
+		if (location != null && !cellLocation && "cell".equalsIgnoreCase(location.getProvider())) {
 			return;
 		}
-		((NaviApplication) mContext.getApplicationContext()).setLocated(true);
-		mNaviManager.onLocationChanged(location);
+		super.onLocationChanged(location);
 	}
 
 	public void enableCellLocation() {
 		cellLocation = true;
-		mCellLocationProvider.enableLocation();
 	}
 
 	public void disableCellLocation() {
