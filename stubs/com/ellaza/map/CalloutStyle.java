@@ -8,4 +8,7 @@ public class CalloutStyle {
 
 	/** Icon id of the button on the left of the callout; 0 = no button. */
 	public int leftIcon;
+
+	/** Icon id of the button on the right of the callout; 0 = no button. */
+	public int rightIcon;
 }

@@ -62,7 +62,10 @@ public abstract class MapView extends View {
 		return s == null ? "" : s;
 	}
 
-	/** The callout box above the icon; index 0 = whole box, 1 = its left button (may be empty). */
+	/**
+	 * The callout box above the icon; index 0 = whole box, 1 = its left button, 2 = its right
+	 * button (either may be empty).
+	 */
 	private RectF[] calloutBoxes(Annotation a, RectF icon, float textScale) {
 		float pad = dp(6);
 		setTextSize(textScale, true);
@@ -73,12 +76,14 @@ public abstract class MapView extends View {
 		int lines = str(a.subtitle).length() > 0 ? 2 : 1;
 		float boxH = pad * 2 + lines * lineH;
 		float leftW = a.calloutStyle.leftIcon != 0 ? boxH : 0;
-		float width = leftW + textW + pad * 2;
+		float rightW = a.calloutStyle.rightIcon != 0 ? boxH : 0;
+		float width = leftW + textW + pad * 2 + rightW;
 		float ax = icon.left + a.calloutStyle.anchor.x * icon.width();
 		float ay = icon.top + a.calloutStyle.anchor.y * icon.height();
 		RectF box = new RectF(ax - width / 2, ay - dp(4) - boxH, ax + width / 2, ay - dp(4));
 		RectF left = new RectF(box.left, box.top, box.left + leftW, box.bottom);
-		return new RectF[] { box, left };
+		RectF right = new RectF(box.right - rightW, box.top, box.right, box.bottom);
+		return new RectF[] { box, left, right };
 	}
 
 	protected void drawAnnotation(Canvas canvas, Annotation a, float textScale) {
@@ -120,14 +125,17 @@ public abstract class MapView extends View {
 		fill.setStrokeWidth(dp(1));
 		fill.setColor(Color.GRAY);
 		canvas.drawRoundRect(box, dp(4), dp(4), fill);
-		if (boxes[1].width() > 0) {
-			fill.setStyle(Paint.Style.FILL);
-			fill.setColor(iconColor(a.calloutStyle.leftIcon));
-			RectF b = new RectF(boxes[1]);
-			b.inset(dp(3), dp(3));
-			canvas.drawRoundRect(b, dp(3), dp(3), fill);
+		int[] buttonIcons = { a.calloutStyle.leftIcon, a.calloutStyle.rightIcon };
+		for (int i = 1; i <= 2; i++) {
+			if (boxes[i].width() > 0) {
+				fill.setStyle(Paint.Style.FILL);
+				fill.setColor(iconColor(buttonIcons[i - 1]));
+				RectF b = new RectF(boxes[i]);
+				b.inset(dp(3), dp(3));
+				canvas.drawRoundRect(b, dp(3), dp(3), fill);
+			}
 		}
-		float cx = (boxes[1].right + box.right) / 2;
+		float cx = (boxes[1].right + boxes[2].left) / 2;
 		float pad = dp(6);
 		setTextSize(textScale, true);
 		text.setColor(Color.BLACK);
@@ -141,7 +149,10 @@ public abstract class MapView extends View {
 		}
 	}
 
-	/** Area of a shown callout hit at (x, y): 2 = left button, 3 = callout body, 0 = none. */
+	/**
+	 * Area of a shown callout hit at (x, y): 2 = left button, 4 = right button, 3 = callout body,
+	 * 0 = none.
+	 */
 	protected int calloutArea(Annotation a, float x, float y, float textScale) {
 		if (!a.clickable || !a.calloutShown) {
 			return 0;
@@ -150,7 +161,7 @@ public abstract class MapView extends View {
 		if (!boxes[0].contains(x, y)) {
 			return 0;
 		}
-		return boxes[1].contains(x, y) ? 2 : 3;
+		return boxes[1].contains(x, y) ? 2 : boxes[2].contains(x, y) ? 4 : 3;
 	}
 
 	/** True when (x, y) lies on the annotation's icon (with a little slack for fingers). */

@@ -20,22 +20,33 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The code's host names reach this server through -Djdk.net.hosts.file=stubs/hosts. Each request
  * goes to the answer added for its host and path (and, when the answer names them, query
- * parameters such as tp=127), else to the file server-files/&lt;host&gt;&lt;path&gt;, else 404.
- * Every answer is computed from the request and from the files under server-files
- * (-Dstubserver.files, default stubs/server-files).
+ * parameters such as tp=127), else to the file server-files/&lt;host&gt;&lt;path&gt; (a trailing '/'
+ * dropped), or that name with .json or .html added, else 404. A file answer to "Range: bytes=N-"
+ * is the rest of it (206). Every answer is computed from the request and from the files under
+ * server-files (-Dstubserver.files, default stubs/server-files) and the catalogue the app ships.
  */
 public final class StubServer {
 
 	public static final int PORT = 80;
+	/** The data catalogue the app ships; the data server hands out this same file. */
+	static final String CATALOGUE = "src/main/assets/data/datajson.json";
+	/** Under server-files: the folder base/resource.zip is packed from (other/, search/). */
+	static final String RESOURCE = "datamobile.navi.example/data/base/resource";
 
 	/** Computes the reply to one request. */
 	public interface Answer {
@@ -106,8 +117,10 @@ public final class StubServer {
 			this.answer = answer;
 		}
 
+		/** A path ending in '*' takes every path that starts with the rest. */
 		boolean matches(Request r) {
-			if (!host.equalsIgnoreCase(r.host) || !path.equals(r.path)) {
+			boolean prefix = path.endsWith("*") && r.path.startsWith(path.substring(0, path.length() - 1));
+			if (!host.equalsIgnoreCase(r.host) || !prefix && !path.equals(r.path)) {
 				return false;
 			}
 			for (Map.Entry<String, String> c : conditions.entrySet()) {
@@ -138,6 +151,17 @@ public final class StubServer {
 				return ad(r);
 			}
 		});
+		add("home.navi.example", "/app/?tp=128", r -> Reply.file(new File(CATALOGUE)));
+		add("home.navi.example", "/app/?tp=140", StubServer::price);
+		// the other requests to /app/ (licence, activation, orders) get the fixed answer app/tp<tp>.json
+		add("home.navi.example", "/app/",
+				r -> Reply.file(file("home.navi.example/app/tp" + r.param("tp").replaceAll("\\D", "") + ".json")));
+		add("datamobile.navi.example", "/data/base/resource.zip", r -> zip(file(RESOURCE)));
+		add("uc.navi.example", "/insurance/authcode/*",
+				r -> Reply.file(file("uc.navi.example/insurance/authcode.json")));
+		add("suggest.navi.example", "/json/", StubServer::suggest);
+		add("life.ellaza.com", "/poi/nid.do", StubServer::poiPage);
+		add("life.maps.example", "/poi/nid.do", StubServer::poiPage);
 	}
 
 	private StubServer() {
@@ -199,13 +223,19 @@ public final class StubServer {
 			Route route = find(request);
 			if (route != null) {
 				reply = route.answer.answer(request);
-			} else if (!request.path.contains("..") && !request.path.endsWith("/")) {
-				reply = Reply.file(file(host + request.path));
 			} else {
-				reply = Reply.text(404, "nothing at " + host + request.path);
+				reply = served(host, request.path);
 			}
 		} catch (Exception e) {
 			reply = Reply.text(500, String.valueOf(e));
+		}
+		String range = ex.getRequestHeaders().getFirst("Range");
+		if (reply.status == 200 && range != null && range.matches("bytes=\\d{1,9}-")) {
+			int from = Integer.parseInt(range.substring(6, range.length() - 1)), length = reply.body.length;
+			ex.getResponseHeaders().set("Content-Range",
+					from < length ? "bytes " + from + "-" + (length - 1) + "/" + length : "bytes */" + length);
+			reply = from < length ? new Reply(206, reply.contentType, Arrays.copyOfRange(reply.body, from, length))
+					: Reply.text(416, "range starts at " + from + " of " + length);
 		}
 		System.out.println("StubServer: " + ex.getRequestMethod() + " "
 				+ (request == null ? "?" : request.host) + ex.getRequestURI() + " -> " + reply.status);
@@ -227,6 +257,106 @@ public final class StubServer {
 	}
 
 	// ---- answers ----
+
+	/** The file for host and path, or that name with .json or .html added (see the class comment). */
+	static Reply served(String host, String path) throws IOException {
+		String name = host + path.replaceFirst("/$", "");
+		for (String suffix : new String[] { "", ".json", ".html" }) {
+			if (!name.contains("..") && file(name + suffix).isFile()) {
+				return Reply.file(file(name + suffix));
+			}
+		}
+		return Reply.text(404, "nothing at " + host + path);
+	}
+
+	/**
+	 * The price of the right ri in the catalogue: the area's price when ri is the area's right,
+	 * else that of the package item carrying it, with the package's name; error 001 for no such right.
+	 */
+	static Reply price(Request r) throws IOException {
+		String ri = r.param("ri"), name = null, price = null;
+		for (JsonElement a : readJson(new File(CATALOGUE)).getAsJsonObject().getAsJsonArray("areas")) {
+			JsonObject area = a.getAsJsonObject();
+			if (ri.length() > 0 && ri.equals(string(area, "right_id"))) {
+				name = string(area, "name");
+				price = string(area, "price");
+			}
+			for (JsonElement p : area.getAsJsonArray("packages")) {
+				for (JsonElement item : p.getAsJsonObject().getAsJsonArray("downitems")) {
+					if (ri.length() > 0 && ri.equals(string(item.getAsJsonObject(), "right_id"))) {
+						name = string(p.getAsJsonObject(), "name");
+						price = string(item.getAsJsonObject(), "price");
+					}
+				}
+			}
+		}
+		JsonObject answer = new JsonObject();
+		answer.addProperty("error_id", price == null ? "001" : "000");
+		if (price != null) {
+			answer.addProperty("province_name", name);
+			answer.addProperty("price", price);
+		}
+		return Reply.json(answer);
+	}
+
+	/**
+	 * The files under dir as a zip: stored entries in path order with a fixed time, so the same
+	 * files always give the same bytes (and the catalogue's len of base_zip stays right).
+	 */
+	static Reply zip(File dir) throws IOException {
+		List<String> names = new ArrayList<String>();
+		list(dir, "", names);
+		if (names.isEmpty()) {
+			return Reply.text(404, "no files in " + dir);
+		}
+		Collections.sort(names);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.setMethod(ZipOutputStream.STORED);
+		for (String name : names) {
+			byte[] data = readAll(new FileInputStream(new File(dir, name)));
+			CRC32 crc = new CRC32();
+			crc.update(data);
+			ZipEntry entry = new ZipEntry(name);
+			entry.setTimeLocal(LocalDateTime.of(2014, 6, 1, 0, 0));
+			entry.setSize(data.length);
+			entry.setCrc(crc.getValue());
+			zip.putNextEntry(entry);
+			zip.write(data);
+			zip.closeEntry();
+		}
+		zip.close();
+		return new Reply(200, "application/zip", bytes.toByteArray());
+	}
+
+	/** At most ten [name, address] pairs: the POIs of the city whose name holds the keyword. */
+	static Reply suggest(Request r) throws IOException {
+		JsonArray list = new JsonArray();
+		String key = r.param("keyword").trim();
+		for (String[] poi : searchRows("pois.txt")) {
+			if (key.length() > 0 && poi[1].contains(key) && inCity(poi[5], r.param("city"))
+					&& list.size() < 10) {
+				JsonArray pair = new JsonArray();
+				pair.add(poi[1]);
+				pair.add(poi[2]);
+				list.add(pair);
+			}
+		}
+		return Reply.json(list);
+	}
+
+	/** The detail page of the POI whose id is nid: its name, address and phone (if any); 404 for none. */
+	static Reply poiPage(Request r) throws IOException {
+		for (String[] poi : searchRows("pois.txt")) {
+			if (poi[0].equals(r.param("nid"))) {
+				String html = "<html><head><meta charset=\"utf-8\"><title>" + html(poi[1])
+						+ "</title></head><body><h3>" + html(poi[1]) + "</h3><p>地址：" + html(poi[2])
+						+ "</p>" + (poi[3].length() > 0 ? "<p>电话：" + html(poi[3]) + "</p>" : "") + "</body></html>";
+				return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return Reply.text(404, "no POI " + r.param("nid"));
+	}
 
 	/**
 	 * The update SDK asks for the newest version of package; it is the one in update.json when
@@ -285,6 +415,49 @@ public final class StubServer {
 			return JsonParser.parseReader(in);
 		} finally {
 			in.close();
+		}
+	}
+
+	/** A member's value as text, "" when absent. */
+	static String string(JsonObject o, String name) {
+		return o.has(name) ? o.get(name).getAsString() : "";
+	}
+
+	/** The records of a search data file (format in search.offline.SearchData), 8 fields each. */
+	static List<String[]> searchRows(String name) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		File f = file(RESOURCE + "/search/" + name);
+		for (String line : new String(readAll(new FileInputStream(f)), StandardCharsets.UTF_8).split("\\r?\\n")) {
+			if (line.trim().length() > 0 && !line.startsWith("#")) {
+				String[] fields = Arrays.copyOf(line.split("\\t", -1), 8);
+				for (int i = 0; i < fields.length; i++) {
+					fields[i] = fields[i] == null ? "" : fields[i].trim();
+				}
+				rows.add(fields);
+			}
+		}
+		return rows;
+	}
+
+	/** As the search SDK: an empty city or 全国 is everywhere; 北京 and 北京市 are the same city. */
+	static boolean inCity(String recordCity, String city) {
+		city = city.trim();
+		return city.length() == 0 || "全国".equals(city) || recordCity.length() > 0
+				&& (recordCity.startsWith(city) || city.startsWith(recordCity));
+	}
+
+	static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static void list(File dir, String prefix, List<String> names) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				list(files[i], prefix + files[i].getName() + "/", names);
+			} else {
+				names.add(prefix + files[i].getName());
+			}
 		}
 	}
 

@@ -85,7 +85,9 @@ public class MMarker {
 	public boolean setMMarkerIDRight(int nMarkerIDRight) {
 		boolean nRet = true;
 		if(mAnnot != null) {
-			
+			CalloutStyle style = mAnnot.getCalloutStyle();
+			style.rightIcon = nMarkerIDRight;
+			mAnnot.setCalloutStyle(style);
 		} else {
 			nRet = false;
 		}

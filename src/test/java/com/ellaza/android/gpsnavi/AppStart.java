@@ -2,56 +2,83 @@ package com.ellaza.android.gpsnavi;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.android.stubserver.StubServer;
+import com.ellaza.android.trybuynavi.map.view.AhdGuideView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start on its host: Robolectric builds the launcher activity, the main looper runs
- * until the map screen is shown, then the screen's texts are printed and its picture is saved to
- * target/map-screen.png. Run: mvn test -Dtest=AppStart
+ * The app's start on its host. Robolectric builds the launcher activity and the main looper runs
+ * until the map view has loaded; the first-run guide and the disclaimer are passed as a user
+ * does (taps through the guide, "同意"). Then the texts on screen are printed and a picture is
+ * saved to target/map-screen.png. Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class AppStart {
 
-	/** Starts the app and returns its activity once the map view has loaded. */
-	public static MapViewActivity start() throws Exception {
+	/** Starts the server stand-in and the app; returns the activity showing the map screen. */
+	public static MapViewActivity start() {
 		StubServer.start();
 		MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
 		for (int i = 0; i < 200 && !MapViewActivity.isMapInitialized; i++) {
-			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			idle(100);
 		}
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		idle(1000);
+		View guide = find(activity.getWindow().getDecorView(), AhdGuideView.class);
+		for (int i = 0; guide != null && guide.isShown() && i <= AhdGuideView.guideSize; i++) {
+			long t = SystemClock.uptimeMillis();
+			guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+			idle(500);
+		}
+		View agree = activity.findViewById(R.id.btn_ok_dis);
+		if (agree != null && agree.isShown()) {
+			agree.performClick();
+		}
+		idle(1000);
 		return activity;
+	}
+
+	public static void idle(long ms) {
+		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+	}
+
+	public static View find(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
 	public void run() throws Exception {
 		MapViewActivity activity = start();
-		View guide = find(activity.getWindow().getDecorView(), com.ellaza.android.trybuynavi.map.view.AhdGuideView.class);
-		for (int i = 0; i < 4 && guide != null && guide.getVisibility() == View.VISIBLE; i++) {
-			long t = android.os.SystemClock.uptimeMillis();
-			guide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 100, 0));
-			guide.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 100, 100, 0));
-			ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		}
-		View ok = activity.findViewById(R.id.btn_ok_dis);
-		if (ok != null && ok.isShown()) ok.performClick();
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,13 +87,7 @@ public class AppStart {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("map initialized: " + MapViewActivity.isMapInitialized + "; picture: " + png.getAbsolutePath());
-	}
-
-	private static View find(View v, Class<?> c) {
-		if (c.isInstance(v)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View r = find(((ViewGroup) v).getChildAt(i), c); if (r != null) return r; }
-		return null;
+		System.out.println("picture of the map screen: " + png.getAbsolutePath());
 	}
 
 	private static void printTexts(View v) {

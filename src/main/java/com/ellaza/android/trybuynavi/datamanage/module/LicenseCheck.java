@@ -203,10 +203,11 @@ public class LicenseCheck {
 					}
 				}
 				// Only "000" counts as success. The license is written and the cache is reloaded
-				// again here, so the listener receives the resulting province names.
+				// again here, so the listener receives the resulting province names; after a
+				// "fail" for a missing license file it hears nothing more.
 				if ("000".equals(errorid)) {// 最终状态码为 0
 					String vcity = updateLicense(context, content, license_name);
-					if (listener != null) {
+					if (listener != null && bOldUser) {
 						listener.onLicenseUpdate(vcity);
 					}
 				} else if (listener != null) {

@@ -7,8 +7,14 @@ import com.ellaza.android.framework.core.module.AsynchTask;
 import com.ellaza.android.framework.core.module.ModuleAbs;
 import com.ellaza.android.framework.struct.FuncPara;
 import com.ellaza.android.framework.struct.ViewPara;
+import com.ellaza.android.location.DataAnalysis;
+import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.bus.BusLineObject;
-import com.ellaza.android.search.offline.SearchData;
+import com.ellaza.android.search.bus.BusSearcher;
+import com.ellaza.android.search.bus.BusSearcherImpl;
+import com.ellaza.android.search.poi.POISearchResult;
+import com.ellaza.android.search.poi.POISearcher;
+import com.ellaza.android.search.poi.POISearcherImpl;
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.trybuynavi.pojo.POIObject;
 import com.ellaza.android.trybuynavi.route.action.RouteAction;
@@ -17,6 +23,7 @@ import com.ellaza.android.trybuynavi.route.bean.RouteTransferBean;
 import com.ellaza.android.trybuynavi.route.module.RouteModule;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -25,56 +32,108 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * The bus transfer plans from the start to the end of a RouteBean, over the bus lines of the
- * search data (stops in travel order): one line, or two lines with a change between stops at most
- * CHANGE_MAX apart, each stop at most WALK_MAX from the start or the end. The best plan of each
- * line or pair of lines is kept; the plans are ordered by the bean's bus type (FAST: time,
- * LAST_CHANGE: fewest lines, LAST_WALK: least walking) and answered as ROUTE_BUS_RETURN with a
- * list of RouteTransferBean, or 430081 when there is none.
+ * The bus transfer plans from the start to the end of a RouteBean, found with the search SDK: the
+ * bus stations (POIs of type BUS_STATION) within WALK_MAX of the start and of the end, the lines
+ * that stop there and the stops of those lines. A plan takes one line, or two lines with a change
+ * between stops at most CHANGE_MAX apart; the best plan of each line or pair of lines is kept. The
+ * plans are ordered by the bean's bus type (FAST: time, LAST_CHANGE: fewest lines, LAST_WALK:
+ * least walking) and answered as ROUTE_BUS_RETURN with a list of RouteTransferBean, or 430081
+ * when there is none.
  */
-public class RouteTransferTask extends AsynchTask {
+public class RouteTransferTask extends AsynchTask implements SearcherListener {
 
+	/** The search type code of bus stations. */
+	private static final String BUS_STATION = "2301";
 	/** Farthest walk, in metres, to or from a stop, and between the stops of a change. */
-	private static final int WALK_MAX = 1000;
-	private static final int CHANGE_MAX = 300;
+	private static final int WALK_MAX = 1000, CHANGE_MAX = 300, MAX_PLANS = 5;
 	/** Metres a minute by bus and on foot; minutes a stop and a change cost. */
-	private static final double BUS_SPEED = 333;
-	private static final double WALK_SPEED = 80;
-	private static final double STOP_MINUTES = 1;
-	private static final double CHANGE_MINUTES = 5;
-	private static final int MAX_PLANS = 5;
+	private static final double BUS_SPEED = 333, WALK_SPEED = 80, STOP_MINUTES = 1, CHANGE_MINUTES = 5;
 
-	/** A line of the search data, with its distances to the start and end. */
-	private static class Way {
-		SearchData.Line line;
-		int[] toStart, toEnd;
-		/** Minutes of riding from the first stop to stop k. */
-		double[] ride;
-		/** Best minutes from the start to stop k riding this line, and where to get on. */
-		double[] board;
-		int[] boardAt;
-		/** Best minutes from stop k riding this line to the end, and where to get off. */
-		double[] alight;
-		int[] alightAt;
+	/** A bus line and its stops in travel order. */
+	private static class Line {
+		BusLineObject bus;
+		List<String> names = new ArrayList<String>();
+		List<Point> stops = new ArrayList<Point>();
 	}
 
-	/** A ride on a line from stop "from" to stop "to". */
-	private static class Leg {
-		final Way way;
-		final int from, to;
+	/**
+	 * A plan from the start: the lines ridden, its steps (with the bus line of each, null for a
+	 * walk) and its way as the map draws it, and its cost so far.
+	 */
+	private static class Plan {
+		final List<Line> lines = new ArrayList<Line>();
+		final List<String> steps = new ArrayList<String>();
+		final List<BusLineObject> buses = new ArrayList<BusLineObject>();
+		final Vector<RouteObject.SegInfo> segs = new Vector<RouteObject.SegInfo>();
+		final ArrayList<Point> path = new ArrayList<Point>();
+		final List<String> stopNames = new ArrayList<String>();
+		final StringBuilder title = new StringBuilder();
+		double minutes;
+		int walk, stops;
 
-		Leg(Way way, int from, int to) {
-			this.way = way;
-			this.from = from;
-			this.to = to;
+		Plan(Point start) {
+			path.add(start);
+		}
+
+		Plan walk(Point to, String name) {
+			Point at = path.get(path.size() - 1);
+			int metres = distance(at, to);
+			if (metres > 0) {
+				step(0, "步行" + metres + "米到" + name, null, at);
+			}
+			walk += metres;
+			minutes += metres / WALK_SPEED;
+			path.add(to);
+			return this;
+		}
+
+		/** Walks to stop "from" of the line and rides it to stop "to". */
+		Plan ride(Line line, int from, int to) {
+			String on = line.names.get(from), off = line.names.get(to);
+			walk(line.stops.get(from), on);
+			step(1, "乘坐" + line.bus.getDetail() + "，在" + on + "上车，经过" + (to - from) + "站到" + off + "下车",
+					line.bus, line.stops.get(from));
+			path.addAll(line.stops.subList(from + 1, to + 1));
+			stopNames.add(on);
+			stopNames.add(off);
+			title.append(title.length() > 0 ? " → " : "").append(line.bus.getDetail());
+			for (int k = from; k < to; k++) {
+				minutes += STOP_MINUTES + distance(line.stops.get(k), line.stops.get(k + 1)) / BUS_SPEED;
+			}
+			minutes += lines.isEmpty() ? 0 : CHANGE_MINUTES;
+			stops += to - from;
+			lines.add(line);
+			return this;
+		}
+
+		private void step(int type, String text, BusLineObject bus, Point from) {
+			steps.add(text);
+			buses.add(bus);
+			RouteObject.SegInfo seg = new RouteObject.SegInfo(type, text);
+			seg.setActPoint(from);
+			if (type == 1) {
+				seg.setAction(7);
+			}
+			segs.add(seg);
+		}
+
+		/** The plan as the transfer list shows it and as the map draws it. */
+		RouteTransferBean bean() {
+			RouteObject route = new RouteObject();
+			route.setLinePath(path);
+			route.setSegInfos(segs);
+			route.setmRedPOIs(stopNames);
+			route.setCity(lines.get(0).bus.getCity());
+			route.setLink(title.toString());
+			RouteModule.frame(route);
+			String info = "约" + Math.round(minutes) + "分钟 · 乘车" + stops + "站 · 步行" + walk + "米";
+			return new RouteTransferBean(title.toString(), info, steps, buses, route);
 		}
 	}
 
-	private static class Plan {
-		final List<Leg> legs = new ArrayList<Leg>();
-		double minutes;
-		int walk, stops;
-	}
+	/** The lines through the bus stations near the start or the end, by name and city. */
+	private final Map<String, Line> mLines = new HashMap<String, Line>();
+	private Object mResult;
 
 	public RouteTransferTask(ModuleAbs func, Context context, FuncPara funcPara) {
 		super(func, context, funcPara);
@@ -87,8 +146,10 @@ public class RouteTransferTask extends AsynchTask {
 		POIObject end = bean == null ? null : bean.getEndPoi();
 		List<Plan> plans = new ArrayList<Plan>();
 		if (start != null && end != null) {
-			String city = start.getCity().length() > 0 ? start.getCity() : end.getCity();
-			plans = plan(ways(city, start.getPoint(), end.getPoint()), start.getPoint(), end.getPoint());
+			readLinesNear(start);
+			readLinesNear(end);
+			String name = end.getName().length() > 0 ? end.getName() : "终点";
+			plans = plans(mLines.values(), start.getPoint(), end.getPoint(), name);
 			sort(plans, bean.getBusType());
 		}
 		ViewPara vp = new ViewPara();
@@ -97,7 +158,7 @@ public class RouteTransferTask extends AsynchTask {
 		} else {
 			ArrayList<RouteTransferBean> result = new ArrayList<RouteTransferBean>();
 			for (Plan plan : plans.subList(0, Math.min(MAX_PLANS, plans.size()))) {
-				result.add(bean(plan, start, end));
+				result.add(plan.bean());
 			}
 			ViewPara done = new ViewPara();
 			done.setActionType(430083);
@@ -108,151 +169,100 @@ public class RouteTransferTask extends AsynchTask {
 		sendAction(vp);
 	}
 
-	/** The lines of the city, with the best ways on and off each of their stops. */
-	private List<Way> ways(String city, Point s, Point e) {
-		List<Way> ways = new ArrayList<Way>();
-		for (SearchData.Line line : SearchData.lines()) {
-			int n = line.stops.size();
-			if (n < 2 || !SearchData.inCity(line.city, city)) {
-				continue;
-			}
-			Way w = new Way();
-			w.line = line;
-			w.toStart = new int[n];
-			w.toEnd = new int[n];
-			w.ride = new double[n];
-			for (int k = 0; k < n; k++) {
-				SearchData.Stop stop = line.stops.get(k);
-				w.toStart[k] = SearchData.distance(s.x, s.y, stop.lon, stop.lat);
-				w.toEnd[k] = SearchData.distance(e.x, e.y, stop.lon, stop.lat);
-				if (k > 0) {
-					SearchData.Stop prev = line.stops.get(k - 1);
-					w.ride[k] = w.ride[k - 1] + STOP_MINUTES
-							+ SearchData.distance(prev.lon, prev.lat, stop.lon, stop.lat) / BUS_SPEED;
-				}
-			}
-			w.board = new double[n];
-			w.boardAt = new int[n];
-			int best = -1;
-			for (int k = 0; k < n; k++) {
-				if (w.toStart[k] <= WALK_MAX && (best < 0
-						|| w.toStart[k] / WALK_SPEED - w.ride[k] < w.toStart[best] / WALK_SPEED - w.ride[best])) {
-					best = k;
-				}
-				w.boardAt[k] = best;
-				w.board[k] = best < 0 ? -1 : w.toStart[best] / WALK_SPEED + w.ride[k] - w.ride[best];
-			}
-			w.alight = new double[n];
-			w.alightAt = new int[n];
-			best = -1;
-			for (int k = n - 1; k >= 0; k--) {
-				if (w.toEnd[k] <= WALK_MAX && (best < 0
-						|| w.toEnd[k] / WALK_SPEED + w.ride[k] < w.toEnd[best] / WALK_SPEED + w.ride[best])) {
-					best = k;
-				}
-				w.alightAt[k] = best;
-				w.alight[k] = best < 0 ? -1 : w.ride[best] - w.ride[k] + w.toEnd[best] / WALK_SPEED;
-			}
-			ways.add(w);
-		}
-		return ways;
+	@Override
+	public void onResult(Object result, int code, int status) {
+		mResult = result;
 	}
 
-	private List<Plan> plan(List<Way> ways, Point s, Point e) {
-		List<Plan> plans = new ArrayList<Plan>();
-		// One line: get on at the best stop before k, get off at k.
-		for (Way w : ways) {
-			Plan best = null;
-			for (int k = 1; k < w.toEnd.length; k++) {
-				int from = w.boardAt[k - 1];
-				if (from >= 0 && w.toEnd[k] <= WALK_MAX) {
-					Plan p = new Plan();
-					p.legs.add(new Leg(w, from, k));
-					measure(p, s, e);
-					if (best == null || p.minutes < best.minutes) {
-						best = p;
-					}
-				}
+	/** Reads the lines, with their stops, that stop at the bus stations within WALK_MAX of poi. */
+	@SuppressWarnings("unchecked")
+	private void readLinesNear(POIObject poi) {
+		POISearcher searcher = new POISearcherImpl(context);
+		searcher.setOnResultListener(this);
+		searcher.searchNearPoiByType(BUS_STATION, poi.getCity(), poi.getLat(), poi.getLon(), "0", "1", true);
+		BusSearcher bus = new BusSearcherImpl(context);
+		bus.setOnResultListener(this);
+		for (com.ellaza.android.search.poi.POIObject station : ((POISearchResult) mResult).getList()) {
+			if (station.getDistance() > WALK_MAX) {
+				break;
 			}
-			if (best != null) {
-				plans.add(best);
-			}
-		}
-		// Two lines: the stops where the second line is left for the end, by map cell, so that
-		// each stop reached on a first line is only compared with the stops near it.
-		double metresPerLon = 1.11195 * Math.cos(Math.toRadians(s.y / 100000.0));
-		int cellLat = (int) Math.ceil(CHANGE_MAX / 1.11195);
-		int cellLon = (int) Math.ceil(CHANGE_MAX / Math.max(metresPerLon, 0.1));
-		Map<Long, List<Leg>> cells = new HashMap<Long, List<Leg>>();
-		for (Way w : ways) {
-			for (int m = 0; m < w.alight.length; m++) {
-				if (w.alightAt[m] > m) {
-					SearchData.Stop stop = w.line.stops.get(m);
-					Long key = cell(stop.lon / cellLon, stop.lat / cellLat);
-					if (!cells.containsKey(key)) {
-						cells.put(key, new ArrayList<Leg>());
-					}
-					cells.get(key).add(new Leg(w, m, w.alightAt[m]));
+			bus.searchLineByStation(station.getCity(), station.getName());
+			for (BusLineObject item : (List<BusLineObject>) mResult) {
+				String key = item.getDetail() + "\t" + item.getCity();
+				if (!mLines.containsKey(key)) {
+					mLines.put(key, read(bus, item));
 				}
 			}
 		}
-		Map<String, Plan> pairs = new HashMap<String, Plan>();
-		for (Way a : ways) {
-			for (int k = 1; k < a.board.length; k++) {
-				int from = a.boardAt[k - 1];
-				if (from < 0) {
-					continue;
-				}
-				SearchData.Stop change = a.line.stops.get(k);
-				for (int dx = -1; dx <= 1; dx++) {
-					for (int dy = -1; dy <= 1; dy++) {
-						List<Leg> near = cells.get(cell(change.lon / cellLon + dx, change.lat / cellLat + dy));
-						for (int i = 0; near != null && i < near.size(); i++) {
-							Leg second = near.get(i);
-							SearchData.Stop to = second.way.line.stops.get(second.from);
-							if (second.way == a || second.way.line.name.equals(a.line.name)
-									|| SearchData.distance(change.lon, change.lat, to.lon, to.lat) > CHANGE_MAX) {
-								continue;
-							}
-							Plan p = new Plan();
-							p.legs.add(new Leg(a, from, k));
-							p.legs.add(second);
-							measure(p, s, e);
-							String pair = a.line.name + "\t" + a.line.city + "\t" + second.way.line.name;
-							if (!pairs.containsKey(pair) || p.minutes < pairs.get(pair).minutes) {
-								pairs.put(pair, p);
-							}
+	}
+
+	/** The line with its stops (from its turnDetail, "stop@x,y;..."; none when it has no detail). */
+	private Line read(BusSearcher bus, BusLineObject item) {
+		Line line = new Line();
+		line.bus = item;
+		bus.searchLineDetailByLine(item.getDetail(), item.getCity(), 0, 0);
+		if (!(mResult instanceof BusLineObject) || ((BusLineObject) mResult).getTurnDetail() == null) {
+			return line;
+		}
+		for (String stop : ((BusLineObject) mResult).getTurnDetail().split(";")) {
+			int at = stop.lastIndexOf('@');
+			String[] xy = stop.substring(at + 1).split(",");
+			line.names.add(stop.substring(0, at));
+			line.stops.add(new Point(DataAnalysis.getLocationNum(xy[0]), DataAnalysis.getLocationNum(xy[1])));
+		}
+		return line;
+	}
+
+	/**
+	 * The best plan on each line, and on each pair of lines, from s to e (called endName). A line
+	 * is taken at its stop nearest the start and left at its stop nearest the end.
+	 */
+	private static List<Plan> plans(Collection<Line> all, Point s, Point e, String endName) {
+		Map<List<Line>, Plan> best = new HashMap<List<Line>, Plan>();
+		for (Line a : all) {
+			int on = nearest(a, s);
+			if (on < 0) {
+				continue;
+			}
+			if (nearest(a, e) > on) {
+				keep(best, new Plan(s).ride(a, on, nearest(a, e)).walk(e, endName));
+			}
+			for (Line b : all) {
+				int off = nearest(b, e);
+				for (int k = on + 1; b != a && k < a.stops.size(); k++) {
+					for (int m = 0; m < off; m++) {
+						if (distance(a.stops.get(k), b.stops.get(m)) <= CHANGE_MAX) {
+							keep(best, new Plan(s).ride(a, on, k).ride(b, m, off).walk(e, endName));
 						}
 					}
 				}
 			}
 		}
-		plans.addAll(pairs.values());
-		return plans;
+		return new ArrayList<Plan>(best.values());
 	}
 
-	private static Long cell(int x, int y) {
-		return ((long) x << 32) ^ (y & 0xffffffffL);
-	}
-
-	/** Sets the plan's minutes, metres walked and stops ridden. */
-	private static void measure(Plan p, Point s, Point e) {
-		p.minutes = 0;
-		p.walk = 0;
-		p.stops = 0;
-		Point at = s;
-		for (Leg leg : p.legs) {
-			SearchData.Stop on = leg.way.line.stops.get(leg.from);
-			int walk = SearchData.distance(at.x, at.y, on.lon, on.lat);
-			p.walk += walk;
-			p.minutes += walk / WALK_SPEED + leg.way.ride[leg.to] - leg.way.ride[leg.from];
-			p.stops += leg.to - leg.from;
-			SearchData.Stop off = leg.way.line.stops.get(leg.to);
-			at = new Point(off.lon, off.lat);
+	/** The stop of the line nearest to p, or -1 when none is within WALK_MAX. */
+	private static int nearest(Line line, Point p) {
+		int best = -1;
+		for (int k = 0; k < line.stops.size(); k++) {
+			if (distance(p, line.stops.get(k)) <= (best < 0 ? WALK_MAX : distance(p, line.stops.get(best)))) {
+				best = k;
+			}
 		}
-		int walk = SearchData.distance(at.x, at.y, e.x, e.y);
-		p.walk += walk;
-		p.minutes += walk / WALK_SPEED + (p.legs.size() - 1) * CHANGE_MINUTES;
+		return best;
+	}
+
+	/** Keeps p unless a plan on the same lines is as fast. */
+	private static void keep(Map<List<Line>, Plan> best, Plan p) {
+		if (!best.containsKey(p.lines) || p.minutes < best.get(p.lines).minutes) {
+			best.put(p.lines, p);
+		}
+	}
+
+	/** Metres between two near points given in degrees x 100000 (0.00001 degree is 1.11 m). */
+	private static int distance(Point a, Point b) {
+		double dx = (a.x - b.x) * Math.cos(Math.toRadians(a.y / 100000.0));
+		return (int) Math.round(Math.hypot(dx, a.y - b.y) * 1.11195);
 	}
 
 	private static void sort(List<Plan> plans, final RouteBean.BusType type) {
@@ -261,73 +271,12 @@ public class RouteTransferTask extends AsynchTask {
 			public int compare(Plan a, Plan b) {
 				int c = 0;
 				if (type == RouteBean.BusType.LAST_CHANGE) {
-					c = a.legs.size() - b.legs.size();
+					c = a.lines.size() - b.lines.size();
 				} else if (type == RouteBean.BusType.LAST_WALK) {
 					c = a.walk - b.walk;
 				}
 				return c != 0 ? c : Double.compare(a.minutes, b.minutes);
 			}
 		});
-	}
-
-	/** The plan as the transfer list shows it and as the map draws it. */
-	private static RouteTransferBean bean(Plan plan, POIObject start, POIObject end) {
-		List<String> steps = new ArrayList<String>();
-		List<BusLineObject> lines = new ArrayList<BusLineObject>();
-		ArrayList<Point> path = new ArrayList<Point>();
-		Vector<RouteObject.SegInfo> segs = new Vector<RouteObject.SegInfo>();
-		List<String> stopNames = new ArrayList<String>();
-		StringBuilder title = new StringBuilder();
-		Point at = start.getPoint();
-		path.add(at);
-		for (Leg leg : plan.legs) {
-			SearchData.Line line = leg.way.line;
-			SearchData.Stop on = line.stops.get(leg.from);
-			SearchData.Stop off = line.stops.get(leg.to);
-			int walk = SearchData.distance(at.x, at.y, on.lon, on.lat);
-			if (walk > 0) {
-				step(steps, lines, segs, 0, "步行" + walk + "米到" + on.name, null, at);
-			}
-			BusLineObject busLine = new BusLineObject();
-			busLine.setDetail(line.name);
-			busLine.setCity(line.city);
-			step(steps, lines, segs, 1, "乘坐" + line.name + "，在" + on.name + "上车，经过"
-					+ (leg.to - leg.from) + "站到" + off.name + "下车", busLine, new Point(on.lon, on.lat));
-			for (int k = leg.from; k <= leg.to; k++) {
-				path.add(new Point(line.stops.get(k).lon, line.stops.get(k).lat));
-			}
-			stopNames.add(on.name);
-			stopNames.add(off.name);
-			title.append(title.length() > 0 ? " → " : "").append(line.name);
-			at = new Point(off.lon, off.lat);
-		}
-		int walk = SearchData.distance(at.x, at.y, end.getLon(), end.getLat());
-		if (walk > 0) {
-			step(steps, lines, segs, 0, "步行" + walk + "米到" + (end.getName().length() > 0 ? end.getName() : "终点"),
-					null, at);
-		}
-		path.add(end.getPoint());
-
-		RouteObject route = new RouteObject();
-		route.setLinePath(path);
-		route.setSegInfos(segs);
-		route.setmRedPOIs(stopNames);
-		route.setCity(plan.legs.get(0).way.line.city);
-		route.setLink(title.toString());
-		RouteModule.frame(route);
-		String info = "约" + Math.round(plan.minutes) + "分钟 · 乘车" + plan.stops + "站 · 步行" + plan.walk + "米";
-		return new RouteTransferBean(title.toString(), info, steps, lines, route);
-	}
-
-	private static void step(List<String> steps, List<BusLineObject> lines,
-			Vector<RouteObject.SegInfo> segs, int type, String text, BusLineObject line, Point from) {
-		steps.add(text);
-		lines.add(line);
-		RouteObject.SegInfo seg = new RouteObject.SegInfo(type, text);
-		seg.setActPoint(from);
-		if (type == 1) {
-			seg.setAction(7);
-		}
-		segs.add(seg);
 	}
 }
