@@ -293,6 +293,9 @@ public class MapCompassBar extends LinearLayout implements View.OnClickListener,
 	 * 切换到3D模式
 	 */
 	private void drawCompass3D(boolean isSyn){
+		if(mNaviController==null) {
+			mNaviController = NaviManager.getNaviManager().getNaviController();
+		}
 		if(isSyn && !mNaviController.isRouteExist()) {
 			return ;
 		}

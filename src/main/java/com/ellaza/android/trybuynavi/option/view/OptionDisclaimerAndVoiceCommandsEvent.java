@@ -58,13 +58,10 @@ public class OptionDisclaimerAndVoiceCommandsEvent extends ViewEventAbs{
 
 	}
 
-	/**
-	 * Leaves the screen but returns false, so the back key is reported as not consumed.
-	 */
 	@Override
 	public boolean keyBack() {
 		goBack();
-		return false;
+		return true;
 	}
 	
 	View.OnClickListener BtnBackListener = new View.OnClickListener() {

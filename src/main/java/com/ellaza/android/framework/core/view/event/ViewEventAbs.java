@@ -224,7 +224,8 @@ public abstract class ViewEventAbs implements IViewEvent {
 			if (rule.tag.equals(actPara.tag) && rule.actionType == actPara.actionType) {
 				for (int i = 0; i < history.size(); i++) {
 					ViewPara vp = history.get(i).viewPara;
-					if (vp != null && rule.tag.equals(vp.tag) && rule.actionType == vp.actionType) {
+					// a sender that sends its own para is not an earlier node of the screen it opens
+					if (vp != null && vp != actPara && rule.tag.equals(vp.tag) && rule.actionType == vp.actionType) {
 						while (history.size() > i) {
 							history.remove(history.size() - 1);
 						}

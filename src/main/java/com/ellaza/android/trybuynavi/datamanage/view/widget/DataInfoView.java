@@ -364,8 +364,8 @@ public class DataInfoView extends ViewWidgetAbs implements IDataInfoView {
 
 			@Override
 			public void onClick(View v) {
-				if (getOnActionListener() == null) {
-
+				if (getOnActionListener() != null) {
+					getOnActionListener().onPayBuy();
 				}
 			}
 		});

@@ -240,7 +240,7 @@ public class OptionMainDataView extends LinearLayout {
 				// The adapter wraps this same vector, so arg2 selects the same entry as poiObj.
 				poiList.add(oftenAddressVector.get(arg2));
 				
-				Object[] obj = {poiList, 1, false}; 
+				Object[] obj = {poiList, 0, false};
 				poiPara.obj=obj;
 				
 				mMainDataViewEvent.sendActionAndPushHistory(poiPara, MapAction.class);

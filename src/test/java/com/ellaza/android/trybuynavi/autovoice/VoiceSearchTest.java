@@ -1,0 +1,39 @@
+package com.ellaza.android.trybuynavi.autovoice;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import com.ellaza.android.Ui;
+import com.ellaza.android.gpsnavi.*;
+import com.ellaza.android.trybuynavi.map.NaviManager;
+import com.ellaza.android.trybuynavi.map.view.MapViewEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** V3: a spoken place is searched and listed; "第二个" puts the second place on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSearchTest {
+
+	@Test
+	public void spokenPlaceIsListedAndPickedByVoice() throws Exception {
+		MapViewActivity a = VoiceScreenTest.start();
+		Ui.click(a.findViewById(R.id.btn_frist)); // the search screen finds the city of my position
+		TextView city = (TextView) Ui.find(R.id.city_text);
+		assertTrue(Ui.waitUntil(() -> "北京市".equals(city.getText().toString()), 3000));
+		a.onBackPressed();
+		VoiceScreenTest.open(a);
+		Ui.hear("我要去天安门");
+		assertTrue(Ui.waitUntil(() -> Ui.find(R.id.result_id).isShown(), 5000));
+		String list = Ui.shown(Ui.find(R.id.result_id));
+		assertTrue(list, list.startsWith("1\n天安门\n") && list.contains("2\n天安门东地铁站\n"));
+
+		Ui.waitUntil(() -> false, 6000); // it asks which one and, a second later, listens again
+		Ui.hear("第二个");
+		assertTrue(Ui.shows(MapViewEvent.class));
+		assertEquals(1, NaviManager.getNaviManager().getPointsOverLay().size());
+		assertEquals("天安门东地铁站", NaviManager.getNaviManager().getPointsOverLay().createItem(0).mPoi.getName());
+	}
+}
