@@ -6,7 +6,6 @@ import android.graphics.Point;
 
 public class Annotation {
 
-	final int type;
 	final Point position;
 	final int iconId;
 	final Vector2D pivot;
@@ -21,13 +20,12 @@ public class Annotation {
 	boolean calloutShown;
 
 	/**
-	 * @param type annotation kind (kept as given)
+	 * @param type annotation kind (the stand-in draws every kind alike)
 	 * @param position world point, x = lon*1e5, y = lat*1e5
 	 * @param iconId icon to show
 	 * @param pivot point of the icon box placed on the position, as fractions of the box
 	 */
 	public Annotation(int type, Point position, int iconId, Vector2D pivot) {
-		this.type = type;
 		this.position = new Point(position);
 		this.iconId = iconId;
 		this.pivot = pivot == null ? new Vector2D(0.5f, 1f) : pivot;

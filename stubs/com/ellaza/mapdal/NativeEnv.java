@@ -1,4 +1,4 @@
-// Stand-in for the map engine's native environment set-up: it records the paths it is given.
+// Stand-in for the map engine's native environment set-up: it records the data path it is given.
 package com.ellaza.mapdal;
 
 import android.content.Context;
@@ -6,13 +6,9 @@ import android.content.Context;
 public class NativeEnv {
 
 	private static String dataPath;
-	private static String resourcePath;
-	private static int densityDpi;
 
 	public static void init(Context context, String sdcardPath, String resourcePath, int densityDpi) {
 		NativeEnv.dataPath = sdcardPath;
-		NativeEnv.resourcePath = resourcePath;
-		NativeEnv.densityDpi = densityDpi;
 	}
 
 	/** The data folder given to init (ends with "/"), or null before init. */

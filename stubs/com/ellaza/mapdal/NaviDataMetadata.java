@@ -1,8 +1,6 @@
 // Stand-in for the navigation engine's data file header (compile date and versions of a data file).
 package com.ellaza.mapdal;
 
-import java.nio.charset.Charset;
-
 public class NaviDataMetadata {
 
 	/** False when the file is missing or carries no header the engine can read. */
@@ -30,13 +28,9 @@ public class NaviDataMetadata {
 			return text;
 		}
 
-		/** The version text coded: each UTF-8 byte xor 0x5A, as two hex digits. */
+		/** The version as shown to the user; the stand-in's data headers hold it in plain text. */
 		public String toEncryptedString() {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : text.getBytes(Charset.forName("UTF-8"))) {
-				sb.append(String.format("%02X", (b ^ 0x5A) & 0xFF));
-			}
-			return sb.toString();
+			return text;
 		}
 	}
 }

@@ -5,8 +5,6 @@ public class NaviSession {
 
 	private static final NaviSession INSTANCE = new NaviSession();
 
-	private int naviStartVoiceMode;
-
 	private NaviSession() {
 	}
 
@@ -14,8 +12,7 @@ public class NaviSession {
 		return INSTANCE;
 	}
 
-	/** 0 or 1: which prompt the engine speaks when guidance starts. */
+	/** 0 or 1: which prompt the engine speaks when guidance starts; the stand-in speaks none. */
 	public void setNaviStartVoiceMode(int mode) {
-		naviStartVoiceMode = mode;
 	}
 }

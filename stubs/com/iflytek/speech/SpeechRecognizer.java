@@ -21,22 +21,18 @@ public class SpeechRecognizer {
 
 	private final Context mContext;
 	private final Handler mMain = new Handler(Looper.getMainLooper());
-	private String mParams;
 	private android.speech.SpeechRecognizer mRecognizer;
 	private RecognizerListener mListener;
 
-	private SpeechRecognizer(Context context, String params) {
+	private SpeechRecognizer(Context context) {
 		mContext = context;
-		mParams = params;
 	}
 
-	/** params is the SDK's "key=value,..." string (the application id); it is kept, not checked. */
+	/** params is the SDK's "key=value,..." string (the application id); Android's recognizer needs none. */
 	public static synchronized SpeechRecognizer createRecognizer(Context context, String params) {
 		if (sInstance == null) {
 			Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-			sInstance = new SpeechRecognizer(app, params);
-		} else {
-			sInstance.mParams = params;
+			sInstance = new SpeechRecognizer(app);
 		}
 		return sInstance;
 	}

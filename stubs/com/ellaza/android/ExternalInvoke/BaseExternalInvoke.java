@@ -129,7 +129,7 @@ public abstract class BaseExternalInvoke {
 	}
 
 	private static POIObject poi(String name, double lat, double lon) {
-		return new POIObject("", name, "", "", "", "", "", (int) Math.round(lon * 100000),
+		return new POIObject("", name, "", "", "", "", (int) Math.round(lon * 100000),
 				(int) Math.round(lat * 100000), 0, "", false, false);
 	}
 }

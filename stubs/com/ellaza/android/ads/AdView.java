@@ -60,16 +60,8 @@ public class AdView extends TextView {
 	private AdObject mAdObj;
 	private HttpHandler mHttp;
 
-	public AdView(Context context) {
-		this(context, null);
-	}
-
 	public AdView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public AdView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setSingleLine(true);
 		setEllipsize(TextUtils.TruncateAt.END);
 		setGravity(Gravity.CENTER_VERTICAL);
@@ -92,8 +84,7 @@ public class AdView extends TextView {
 		}
 		String url;
 		try {
-			url = AD_URL + "?type=" + URLEncoder.encode(adType, "UTF-8") + "&n=" + n
-					+ "&package=" + URLEncoder.encode(getContext().getPackageName(), "UTF-8");
+			url = AD_URL + "?type=" + URLEncoder.encode(adType, "UTF-8") + "&n=" + n;
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}

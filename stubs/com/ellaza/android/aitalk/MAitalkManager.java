@@ -235,8 +235,6 @@ public class MAitalkManager {
 			mListening = false;
 			ArrayList<String> texts = results == null ? null
 					: results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-			float[] scores = results == null ? null
-					: results.getFloatArray(SpeechRecognizer.CONFIDENCE_SCORES);
 			if (texts == null || texts.isEmpty()) {
 				report(null);
 				return;
@@ -245,8 +243,7 @@ public class MAitalkManager {
 			for (int i = 0; i < texts.size(); i++) {
 				int id = match(texts.get(i));
 				if (id > 0) {
-					int confidence = scores != null && i < scores.length ? Math.round(scores[i] * 100) : 0;
-					MAitalkResult result = new MAitalkResult(0, confidence, 0);
+					MAitalkResult result = new MAitalkResult(0, 0, 0);
 					result.AddSlot(1, new int[] { id }, new String[] { mWords.get(id - 1) });
 					report(result);
 					return;

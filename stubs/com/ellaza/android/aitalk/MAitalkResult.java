@@ -6,16 +6,9 @@ import java.util.List;
 
 public class MAitalkResult {
 	public List<MAitalkSlot> mSlotList = new ArrayList<MAitalkSlot>();
-	// What the three numbers mean is not known from the callers (guess: result id, confidence,
-	// grammar id); they are kept as given.
-	final int mResultId;
-	final int mConfidence;
-	final int mGrammarId;
 
+	/** The three numbers the callers pass (all 0 there) are not read back. */
 	public MAitalkResult(int resultId, int confidence, int grammarId) {
-		mResultId = resultId;
-		mConfidence = confidence;
-		mGrammarId = grammarId;
 	}
 
 	public void AddSlot(int slotId, int[] itemIds, String[] texts) {

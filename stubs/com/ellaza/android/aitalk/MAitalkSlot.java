@@ -4,12 +4,8 @@ package com.ellaza.android.aitalk;
 public class MAitalkSlot {
 	/** 1-based indexes of the matched <word> items of the grammar; 0 or less means no match. */
 	public int[] mItemIds;
-	final String[] mTexts;
-	final int mSlotId;
 
 	public MAitalkSlot(int slotId, int[] itemIds, String[] texts) {
-		mSlotId = slotId;
 		mItemIds = itemIds;
-		mTexts = texts;
 	}
 }

@@ -3,15 +3,13 @@ package com.ellaza.android.location;
 
 public class DataAnalysis {
 
-	private static final int KEY = 0x2B5A3C;
-
-	/** Codes a coordinate (lon or lat * 1e5) as base-36 text of (value xor KEY). */
+	/** A coordinate (lon or lat * 1e5) as text; the stand-in writes the plain decimal number. */
 	public static String getEncryptNum(int value) {
-		return Integer.toString(value ^ KEY, 36);
+		return Integer.toString(value);
 	}
 
 	/** Undoes getEncryptNum. */
 	public static int getLocationNum(String text) {
-		return Integer.parseInt(text.trim(), 36) ^ KEY;
+		return Integer.parseInt(text.trim());
 	}
 }

@@ -48,9 +48,6 @@ public class MMapView extends MapView {
 	boolean nightMode;
 	boolean naviMode;
 	float textSizeFactor = 1;
-	int textSizeMode;
-	int visiblePoiTypes = -1;
-	int visiblePoiMode;
 	final List<Annotation> annotations = new ArrayList<Annotation>();
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 

@@ -17,8 +17,11 @@ public class MapController {
 		this.view = view;
 	}
 
+	/** An annotation already on the map stays there once. */
 	public void addAnnotation(Annotation annotation) {
-		view.annotations.add(annotation);
+		if (!view.annotations.contains(annotation)) {
+			view.annotations.add(annotation);
+		}
 		view.postInvalidate();
 	}
 
@@ -116,14 +119,11 @@ public class MapController {
 
 	public void setTextSizeFactor(float factor, int mode) {
 		view.textSizeFactor = factor;
-		view.textSizeMode = mode;
 		view.postInvalidate();
 	}
 
+	/** The stand-in map has no POI layer to filter. */
 	public void setVisiblePoiTypes(int types, int mode) {
-		view.visiblePoiTypes = types;
-		view.visiblePoiMode = mode;
-		view.postInvalidate();
 	}
 
 	/** Redraws the map (the stand-in has no map data to reload). */

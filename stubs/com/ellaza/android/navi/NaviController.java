@@ -51,7 +51,6 @@ public class NaviController {
 	private static final double ARRIVAL_METRES = 30;
 	private static final double OFF_ROUTE_METRES = 80;
 	private static final long SPEECH_MS_PER_CHAR = 250;
-	private static final int PLAN_COUNT = 1;
 	private static final String OFFLINE_FILE = "navi_route_offline.txt";
 	private static final String ONLINE_FILE = "navi_route_online.txt";
 
@@ -84,11 +83,6 @@ public class NaviController {
 	private NavigationListener listener;
 
 	private String dataDir;
-	private String dataName;
-	private String resourcePath;
-	private Display display;
-	private String userId;
-	private String model;
 	private LocationManager locationManager;
 	private boolean gpsRegistered;
 
@@ -99,14 +93,10 @@ public class NaviController {
 
 	private MPoiObject origin;
 	private MPoiObject lastOrigin;
-	private boolean lastOriginFlag;
 	private MPoiObject destination;
 	private final TreeMap<Integer, MPoiObject> wayPoints = new TreeMap<Integer, MPoiObject>();
 	private int avoidRoadTypes;
 	private int engineType;
-	private boolean offlineCameraDisabled;
-	private int routeType;
-	private int chosenPlan;
 	private Runnable pendingRouting;
 
 	private MRouteInfo routeInfo;
@@ -128,7 +118,6 @@ public class NaviController {
 	private double gpsAlong;
 
 	private volatile boolean playing;
-	private String lastText;
 	private boolean sound = true;
 	private int speakMode;
 	private boolean noRoutePlay;
@@ -187,19 +176,15 @@ public class NaviController {
 
 	// ---- life ----
 
+	/** Only the data folder is used (saved routes, the offline data check). */
 	public void init(String dataDir, String name, String resourcePath, Display display) {
 		this.dataDir = dataDir;
-		this.dataName = name;
-		this.resourcePath = resourcePath;
-		this.display = display;
 		startGps();
 	}
 
 	public void init(String dataDir, String name, String resourcePath, Display display, String userId,
 			String model) {
 		init(dataDir, name, resourcePath, display);
-		this.userId = userId;
-		this.model = model;
 	}
 
 	/** Stops guidance, GPS and speech and forgets the planned route (its saved file stays). */
@@ -322,10 +307,9 @@ public class NaviController {
 		origin = poi;
 	}
 
-	/** The origin used when none has been set; flag kept as given. */
+	/** The origin used when none has been set. */
 	public void setLastOrigPoint(RoutePoiObject poi, boolean flag) {
 		lastOrigin = poi;
-		lastOriginFlag = flag;
 	}
 
 	public void setDestPoint(MPoiObject poi) {
@@ -370,26 +354,25 @@ public class NaviController {
 		return engineType;
 	}
 
+	/** The stand-in has no camera data to disable. */
 	public void disableOfflineCameraData() {
-		offlineCameraDisabled = true;
 	}
 
 	// ---- routing ----
 
-	/** Plans a route of the given type (0..3) and announces it. */
+	/** Plans a route of the given type (0..3; straight legs whatever the type) and announces it. */
 	public void startRoute(int type) {
-		route(type, true);
+		route(true);
 	}
 
-	/** Plans a route of the given type (0..3) without announcing it. */
+	/** Plans a route of the given type (0..3; straight legs whatever the type) without announcing it. */
 	public void noPlayStartRoute(int type) {
-		route(type, false);
+		route(false);
 	}
 
-	private void route(final int type, final boolean speak) {
+	private void route(final boolean speak) {
 		cancelPending();
 		stopSimulation();
-		routeType = type;
 		emit(EVENT_ROUTING, 0);
 		pendingRouting = new Runnable() {
 			@Override
@@ -435,9 +418,8 @@ public class NaviController {
 		return routeInfo;
 	}
 
-	/** Chooses the plan to drive; the stand-in makes one plan per request. */
+	/** Chooses the plan to drive; the stand-in makes one plan per request, which is driven. */
 	public void takeRoute(int planIndex) {
-		chosenPlan = Math.max(0, Math.min(PLAN_COUNT - 1, planIndex));
 	}
 
 	/** Restores the route saved for the current engine type (see getOfflineFile/getOnlineFile). */
@@ -571,7 +553,6 @@ public class NaviController {
 		routeStarts = starts;
 		routeLength = length;
 		arrived = false;
-		chosenPlan = 0;
 		origin = start;
 		destination = end;
 		wayPoints.clear();
@@ -857,7 +838,6 @@ public class NaviController {
 		if (!sound || text == null || text.length() == 0) {
 			return;
 		}
-		lastText = text;
 		playing = true;
 		handler.removeCallbacks(endOfSpeech);
 		handler.postDelayed(endOfSpeech, SPEECH_MS_PER_CHAR * text.length());
@@ -926,7 +906,6 @@ public class NaviController {
 		}
 		MRoutePoisInfo pois = routeInfo.getRoutePoisInfo();
 		StringBuilder sb = new StringBuilder();
-		sb.append("type\t").append(routeType).append('\n');
 		appendPoi(sb, "O", pois.getStartPoi());
 		for (MPoiObject via : pois.getViaPois()) {
 			appendPoi(sb, "W", via);
@@ -968,9 +947,7 @@ public class NaviController {
 			String line;
 			while ((line = r.readLine()) != null) {
 				String[] f = line.split("\t", -1);
-				if (f.length == 2 && "type".equals(f[0])) {
-					routeType = Integer.parseInt(f[1]);
-				} else if (f.length == 5) {
+				if (f.length == 5) {
 					MPoiObject poi = new MPoiObject();
 					poi.setLon(Integer.parseInt(f[1]));
 					poi.setLat(Integer.parseInt(f[2]));

@@ -27,8 +27,6 @@ public class NaviMapView extends MMapView {
 	private final UiController uiController;
 	private final NaviController naviController;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private boolean showAllRoutes;
-	private int shownPlan;
 
 	public NaviMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -57,17 +55,12 @@ public class NaviMapView extends MMapView {
 		touchListener = listener;
 	}
 
-	/** Shows only the route being driven. */
+	/** Shows only the route being driven; the stand-in plans one route, which it always shows. */
 	public void showCurrentRoute() {
-		showAllRoutes = false;
-		postInvalidate();
 	}
 
-	/** Shows every planned route, the given plan highlighted (the stand-in plans one). */
+	/** Shows every planned route, the given plan highlighted; the stand-in plans one. */
 	public void showAllRoutes(int planIndex) {
-		showAllRoutes = true;
-		shownPlan = planIndex;
-		postInvalidate();
 	}
 
 	public void onDestroy() {

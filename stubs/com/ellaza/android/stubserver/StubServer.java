@@ -1,6 +1,7 @@
 // Stand-in for the app's web servers (every http:// host in the code, see stubs/hosts): one JDK HTTP server on 127.0.0.1:80, run on the Robolectric host JVM.
 package com.ellaza.android.stubserver;
 
+import com.ellaza.android.search.offline.SearchData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -54,19 +55,15 @@ public final class StubServer {
 	}
 
 	public static final class Request {
-		public final String method;
 		public final String host;
 		public final String path;
 		/** The query parameters, decoded as UTF-8, in order. */
 		public final Map<String, String> params;
-		public final byte[] body;
 
-		Request(String method, String host, String path, Map<String, String> params, byte[] body) {
-			this.method = method;
+		Request(String host, String path, Map<String, String> params) {
 			this.host = host;
 			this.path = path;
 			this.params = params;
-			this.body = body;
 		}
 
 		/** The parameter's value, or "" when absent. */
@@ -187,13 +184,6 @@ public final class StubServer {
 		}
 	}
 
-	public static synchronized void stop() {
-		if (sServer != null) {
-			sServer.stop(0);
-			sServer = null;
-		}
-	}
-
 	/**
 	 * Adds the answer for host and path; pathAndQuery may end in "?name=value&amp;..." to take
 	 * only the requests that carry those parameters. The answer naming the most parameters wins.
@@ -217,9 +207,8 @@ public final class StubServer {
 			String host = ex.getRequestHeaders().getFirst("Host");
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "");
 			String rawQuery = ex.getRequestURI().getRawQuery();
-			request = new Request(ex.getRequestMethod(), host, ex.getRequestURI().getPath(),
-					rawQuery == null ? new LinkedHashMap<String, String>() : parseQuery(rawQuery),
-					readAll(ex.getRequestBody()));
+			request = new Request(host, ex.getRequestURI().getPath(),
+					rawQuery == null ? new LinkedHashMap<String, String>() : parseQuery(rawQuery));
 			Route route = find(request);
 			if (route != null) {
 				reply = route.answer.answer(request);
@@ -334,7 +323,7 @@ public final class StubServer {
 		JsonArray list = new JsonArray();
 		String key = r.param("keyword").trim();
 		for (String[] poi : searchRows("pois.txt")) {
-			if (key.length() > 0 && poi[1].contains(key) && inCity(poi[5], r.param("city"))
+			if (key.length() > 0 && poi[1].contains(key) && SearchData.inCity(poi[5], r.param("city"))
 					&& list.size() < 10) {
 				JsonArray pair = new JsonArray();
 				pair.add(poi[1]);
@@ -439,13 +428,6 @@ public final class StubServer {
 		return rows;
 	}
 
-	/** As the search SDK: an empty city or 全国 is everywhere; 北京 and 北京市 are the same city. */
-	static boolean inCity(String recordCity, String city) {
-		city = city.trim();
-		return city.length() == 0 || "全国".equals(city) || recordCity.length() > 0
-				&& (recordCity.startsWith(city) || city.startsWith(recordCity));
-	}
-
 	static String html(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
@@ -484,12 +466,8 @@ public final class StubServer {
 	static String contentType(String name) {
 		if (name.endsWith(".json")) {
 			return "application/json; charset=utf-8";
-		} else if (name.endsWith(".html") || name.endsWith(".htm")) {
+		} else if (name.endsWith(".html")) {
 			return "text/html; charset=utf-8";
-		} else if (name.endsWith(".xml") || name.endsWith(".plist")) {
-			return "text/xml; charset=utf-8";
-		} else if (name.endsWith(".txt")) {
-			return "text/plain; charset=utf-8";
 		}
 		return "application/octet-stream";
 	}

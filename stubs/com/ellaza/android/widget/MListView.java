@@ -13,16 +13,8 @@ public class MListView extends ListView {
 	private boolean mAllowFirstAnimate = true;
 	private boolean mShown;
 
-	public MListView(Context context) {
-		super(context);
-	}
-
 	public MListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** allow: the rows slide in when the list first gets its data. */

@@ -157,7 +157,7 @@ public class BusSearcherImpl implements BusSearcher {
 				lines.append(lines.length() > 0 ? ";" : "").append(line.name);
 			}
 		}
-		return new POIObject("", stop.name, lines.toString(), "", "", "公交车站", city, stop.lon,
+		return new POIObject("", stop.name, lines.toString(), "", "公交车站", city, stop.lon,
 				stop.lat, 0, "", true, SearchManager.OFFLINE);
 	}
 }

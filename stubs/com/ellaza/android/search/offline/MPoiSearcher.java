@@ -12,10 +12,6 @@ import java.util.List;
 
 public class MPoiSearcher {
 
-	/** The hot categories of the nearby screen, looked up by name in types.txt. */
-	private static final String[] HOT_TYPES = { "停车场", "加油站", "汽车服务", "餐饮美食", "宾馆住宿",
-			"ATM/银行", "商场超市", "小区地名" };
-
 	/**
 	 * Sets the data root (the search files are in its folder "search/", see SearchData), the page
 	 * size and the most results a search keeps. The context, key, display and flag are not used.
@@ -48,15 +44,12 @@ public class MPoiSearcher {
 		return c == null ? null : SearchData.cityObj(c);
 	}
 
-	/** The hot categories present in types.txt, in the order of HOT_TYPES. */
+	/** The hot categories: the top-level groups of types.txt, in file order (no sub-categories). */
 	public static List<InfoTypeObject> getNaviTypeHot() {
 		List<InfoTypeObject> list = new ArrayList<InfoTypeObject>();
-		for (String name : HOT_TYPES) {
-			for (SearchData.Type t : SearchData.types()) {
-				if (t.name.equals(name)) {
-					list.add(new InfoTypeObject(t.code, t.name));
-					break;
-				}
+		for (SearchData.Type t : SearchData.types()) {
+			if (t.parent.length() == 0) {
+				list.add(new InfoTypeObject(t.code, t.name));
 			}
 		}
 		return list;

@@ -14,7 +14,6 @@ public class POIObject {
 	private final String name;
 	private final String address;
 	private final String phone;
-	private final String typeCode;
 	private final String typeName;
 	private final String city;
 	private final int lon;
@@ -24,14 +23,13 @@ public class POIObject {
 	private final boolean station;
 	private final boolean offline;
 
-	public POIObject(String nid, String name, String address, String phone, String typeCode,
-			String typeName, String city, int lon, int lat, int distance, String direction,
-			boolean station, boolean offline) {
+	public POIObject(String nid, String name, String address, String phone, String typeName,
+			String city, int lon, int lat, int distance, String direction, boolean station,
+			boolean offline) {
 		this.nid = nid;
 		this.name = name;
 		this.address = address;
 		this.phone = phone;
-		this.typeCode = typeCode;
 		this.typeName = typeName;
 		this.city = city;
 		this.lon = lon;
@@ -56,10 +54,6 @@ public class POIObject {
 
 	public String getPhone() {
 		return phone;
-	}
-
-	public String getTypeCode() {
-		return typeCode;
 	}
 
 	public String getTypeName() {

@@ -273,7 +273,7 @@ public class POISearcherImpl implements POISearcher {
 
 	private static POIObject toObject(SearchData.Poi p, int fromLon, int fromLat) {
 		SearchData.Type type = SearchData.type(p.type);
-		return new POIObject(p.id, p.name, p.address, p.phone, p.type, type == null ? "" : type.name,
+		return new POIObject(p.id, p.name, p.address, p.phone, type == null ? "" : type.name,
 				p.city, p.lon, p.lat, SearchData.distance(fromLon, fromLat, p.lon, p.lat),
 				SearchData.direction(fromLon, fromLat, p.lon, p.lat), false, SearchManager.OFFLINE);
 	}
@@ -345,7 +345,7 @@ public class POISearcherImpl implements POISearcher {
 		for (SearchData.Line line : SearchData.lines()) {
 			if (SearchData.inCity(line.city, city) && line.name.contains(key.trim()) && !line.stops.isEmpty()) {
 				SearchData.Stop stop = line.stops.get(0);
-				rows.add(new POIObject("", key.trim(), line.name, "", "", "公交线路", line.city, stop.lon,
+				rows.add(new POIObject("", key.trim(), line.name, "", "公交线路", line.city, stop.lon,
 						stop.lat, 0, "", false, SearchManager.OFFLINE));
 				break;
 			}

@@ -9,17 +9,13 @@ import java.util.Vector;
 
 /**
  * A holder: the segments (one per stop or turn), the points of the line (x = lon, y = lat in
- * degrees x 100000), the names to mark, the map centre and zoom, the city and the link.
+ * degrees x 100000) and the link. The names to mark, the map centre and zoom and the city the
+ * app sets are not read back from it.
  */
 public class RouteObject {
 
 	private Vector<SegInfo> segInfos = new Vector<SegInfo>();
 	private ArrayList<Point> linePath = new ArrayList<Point>();
-	private List<String> mRedPOIs = new ArrayList<String>();
-	private int mLat;
-	private int mLon;
-	private int mZoomLevel;
-	private String city;
 	private String link;
 
 	public RouteObject() {
@@ -41,44 +37,19 @@ public class RouteObject {
 		this.linePath = linePath;
 	}
 
-	public List<String> getmRedPOIs() {
-		return mRedPOIs;
-	}
-
 	public void setmRedPOIs(List<String> redPOIs) {
-		mRedPOIs = redPOIs;
-	}
-
-	public int getMLat() {
-		return mLat;
 	}
 
 	public void setMLat(int lat) {
-		mLat = lat;
-	}
-
-	public int getMLon() {
-		return mLon;
 	}
 
 	public void setMLon(int lon) {
-		mLon = lon;
-	}
-
-	public int getMZoomLevel() {
-		return mZoomLevel;
 	}
 
 	public void setMZoomLevel(int zoomLevel) {
-		mZoomLevel = zoomLevel;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {
-		this.city = city;
 	}
 
 	public String getLink() {
@@ -101,33 +72,24 @@ public class RouteObject {
 		return (int) (metres / 1000);
 	}
 
-	/** One segment: its type, its text (the stop or road name), its action and its point. */
+	/**
+	 * One segment: its text (the stop or road name) and its point. The type and action the app
+	 * gives are not read back.
+	 */
 	public static class SegInfo {
 
-		private final int type;
 		private final String info;
-		private int action;
 		private Point actPoint;
 
 		public SegInfo(int type, String info) {
-			this.type = type;
 			this.info = info;
-		}
-
-		public int getType() {
-			return type;
 		}
 
 		public String getInfo() {
 			return info;
 		}
 
-		public int getAction() {
-			return action;
-		}
-
 		public void setAction(int action) {
-			this.action = action;
 		}
 
 		public Point getActPoint() {

@@ -44,10 +44,4 @@ public class ActPara {
 		tag = src.tag;
 		srcTag = src.srcTag;
 	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "[actionType=" + actionType + ", arg1=" + arg1
-				+ ", arg2=" + arg2 + ", arg3=" + arg3 + ", tag=" + tag + ", srcTag=" + srcTag + "]";
-	}
 }

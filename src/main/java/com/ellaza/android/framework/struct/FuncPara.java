@@ -6,7 +6,7 @@ package com.ellaza.android.framework.struct;
 public class FuncPara extends ActPara {
 
 	public enum FuncType {
-		asynch, direct, synch
+		asynch, direct
 	}
 
 	/** Senders rarely set it, so a module call runs as an asynchronous task by default. */

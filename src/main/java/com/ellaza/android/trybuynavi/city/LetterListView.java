@@ -28,10 +28,6 @@ public class LetterListView extends View {
 	/** Index of the letter last reported, -1 while not touched. */
 	private int mChoose = -1;
 
-	public LetterListView(Context context) {
-		super(context);
-	}
-
 	public LetterListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -36,7 +36,7 @@ public class ConfirmExit {
 		// unknown.
 		if (DataManager.isLoadedData() && DataManager.isHasPayStateUnknown()) {
 			strExit = strExit
-					+ "\n\n亲，您还有一笔未完成的支付订单，请确认是否要真要退出。若您要退出软件，再次使用GPS导航时，请务必进入数据助手中手动获取授权，以免影响您正常使用。";
+					+ "\n\n亲，您还有一笔未完成的支付订单，请确认是否要真要退出。若您要退出软件，再次使用图吧导时，请务必进入数据助手中手动获取授权，以免影响您正常使用。";
 		}
 
 		((TextView) dialog.findViewById(R.id.tv_txt1)).setText(strExit);

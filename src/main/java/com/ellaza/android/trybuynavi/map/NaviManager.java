@@ -459,7 +459,7 @@ public class NaviManager implements NavigationListener,
 
 		sp = PreferenceManager.getDefaultSharedPreferences(context);
 		if (sp.getBoolean("welcomevoice", true))
-			mNaviController.playText("欢迎使用GPS导航");
+			mNaviController.playText("欢迎使用图八离线地图");
 
 		mTracingHandler = new TracingHandler();
 		initNaviController();

@@ -1,7 +1,6 @@
 package com.ellaza.android.trybuynavi.util;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 /**
  * Keys of the option settings kept in the default shared preferences.
@@ -18,6 +17,6 @@ public class OptionConfigShareUtil {
 	 * The text setting stored under key, or null when none is stored.
 	 */
 	public static String readConfigShare(Context context, String key) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
+		return FrameHelper.readSharedData(context, key);
 	}
 }

@@ -10,17 +10,12 @@ import android.util.DisplayMetrics;
 import com.ellaza.android.framework.Global;
 import com.ellaza.android.search.poi.InfoTypeObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * Screen sizes and units, the province list and the nearby categories.
+ * Screen sizes and units and the nearby categories.
  */
 public class Utility {
-
-	/** The province entries of R.array.city_list, set when the modules start. */
-	private static final List<String> sProvinces = new ArrayList<String>();
 
 	public static int dipTopx(Context context, float dip) {
 		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -44,13 +39,8 @@ public class Utility {
 		return new int[] { dm.widthPixels, dm.heightPixels };
 	}
 
+	/** The data module hands over the province entries of R.array.city_list; nothing reads them. */
 	public static void initProviceInfo(String[] provinces) {
-		synchronized (sProvinces) {
-			sProvinces.clear();
-			if (provinces != null) {
-				sProvinces.addAll(Arrays.asList(provinces));
-			}
-		}
 	}
 
 	/**

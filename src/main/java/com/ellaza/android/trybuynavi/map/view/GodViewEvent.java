@@ -187,7 +187,7 @@ public class GodViewEvent extends ViewEventAbs {
 				} else if (mPosition == 5) {
 					sb.append("kukukakaki~，汽车人变形，大黄蜂护航！。");
 				}
-				sb.append("我在 GPS导航 分享一路平安：");
+				sb.append("我在 @示例应用 分享一路平安：");
 				ViewPara vp = new ViewPara();
 				ShareModel shareModel = new ShareModel();
 

@@ -76,7 +76,7 @@ public class RouteBusLineViewEvent extends ViewEventAbs{
     	// The navi manager is notified before leaving the screen.
     	NaviManager.getNaviManager().sendNaviViewEvents(51);
     	goBack();
-    	return true;
+    	return super.keyBack();
     }
 
     /**

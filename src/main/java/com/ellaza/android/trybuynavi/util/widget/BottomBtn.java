@@ -31,11 +31,6 @@ public class BottomBtn extends ViewWidgetAbs {
 	private TextView mTextView;
 	private ImageView mAddView;
 
-	public BottomBtn(Context context) {
-		super(context);
-		initView();
-	}
-
 	public BottomBtn(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();

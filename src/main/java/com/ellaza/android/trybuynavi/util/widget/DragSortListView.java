@@ -36,10 +36,6 @@ public class DragSortListView extends ListView {
 	private float mDownX;
 	private float mDownY;
 
-	public DragSortListView(Context context) {
-		super(context);
-	}
-
 	public DragSortListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -25,10 +25,6 @@ public class FeatureListView extends FeatureListViewAbs<POIObject> {
 
 	private String mSearchKey;
 
-	public FeatureListView(Context context) {
-		this(context, null);
-	}
-
 	public FeatureListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -15,10 +15,6 @@ public class FeatureStationBusListView extends FeatureListViewAbs<BusLineObject>
 	public interface OnPageClickListener extends FeatureListView.OnPageClickListener {
 	}
 
-	public FeatureStationBusListView(Context context) {
-		this(context, null);
-	}
-
 	public FeatureStationBusListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		hideAd();

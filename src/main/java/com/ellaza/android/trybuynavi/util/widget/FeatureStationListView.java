@@ -15,10 +15,6 @@ public class FeatureStationListView extends FeatureListViewAbs<POIObject> {
 	public interface OnPageClickListener extends FeatureListView.OnPageClickListener {
 	}
 
-	public FeatureStationListView(Context context) {
-		this(context, null);
-	}
-
 	public FeatureStationListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		hideAd();

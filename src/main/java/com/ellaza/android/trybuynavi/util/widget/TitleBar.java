@@ -33,11 +33,6 @@ public class TitleBar extends ViewWidgetAbs {
 	private OnActionListener mListener;
 	private AttributeSet mAttrs;
 
-	public TitleBar(Context context) {
-		super(context);
-		initView();
-	}
-
 	public TitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mAttrs = attrs;
@@ -59,9 +54,6 @@ public class TitleBar extends ViewWidgetAbs {
 
 	@Override
 	protected void onInitStyleView() {
-		if (mAttrs == null) {
-			return;
-		}
 		int textId = mAttrs.getAttributeResourceValue(ANDROID_NS, "text", 0);
 		if (textId != 0) {
 			mTitleView.setText(textId);

@@ -44,7 +44,6 @@ public abstract class ViewEventAbs implements IViewEvent {
 	private static final HashMap<String, Integer> serialIds = new HashMap<String, Integer>();
 	/** The node popped by the last goBack, handed to the receiving view handle. */
 	private static HistoryNode backNode;
-	private static MapViewEvent mapViewEvent;
 
 	protected Context context;
 	protected ViewPara viewPara;
@@ -53,7 +52,6 @@ public abstract class ViewEventAbs implements IViewEvent {
 	protected int status;
 	protected boolean isActivate = true;
 	protected IActivityProxy proxy;
-	protected IViewFactory viewFactory;
 
 	private IViewEvent parent;
 	private final ArrayList<IViewEvent> subViewEvents = new ArrayList<IViewEvent>();
@@ -242,8 +240,8 @@ public abstract class ViewEventAbs implements IViewEvent {
 		lockScreen = false;
 	}
 
+	/** The map screen announces itself here; the framework needs nothing of it. */
 	public static void setMapViewEvent(MapViewEvent event) {
-		mapViewEvent = event;
 	}
 
 	/** The refresh action type that addresses view events of the given class. */
@@ -365,7 +363,10 @@ public abstract class ViewEventAbs implements IViewEvent {
 
 	// ------------------------------------------------------------------ calls from the activity
 
-	/** The shown sub event handles back; a sub event with no handler of its own goes back. */
+	/**
+	 * The shown sub event handles back; a sub event with no handler of its own goes back, unless
+	 * it already went back (it is no longer active).
+	 */
 	@Override
 	public boolean keyBack() {
 		IViewEvent sub = getActiveSubViewEvent();
@@ -373,7 +374,9 @@ public abstract class ViewEventAbs implements IViewEvent {
 			return sub.keyBack();
 		}
 		if (parent != null) {
-			goBack();
+			if (isActivate) {
+				goBack();
+			}
 			return true;
 		}
 		return false;
@@ -549,7 +552,6 @@ public abstract class ViewEventAbs implements IViewEvent {
 
 	@Override
 	public void setViewFactory(IViewFactory factory) {
-		viewFactory = factory;
 	}
 
 	public void setActivate(boolean isActivate) {

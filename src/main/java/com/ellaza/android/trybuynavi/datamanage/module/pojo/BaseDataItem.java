@@ -40,10 +40,6 @@ public abstract class BaseDataItem {
 		mProvinceName = name;
 	}
 
-	public String getProvinceAliasName() {
-		return mProvinceAliasName;
-	}
-
 	public void setProvinceAliasName(String aliasName) {
 		mProvinceAliasName = aliasName;
 	}

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class MapHudView extends LinearLayout {
 
-	public MapHudView(Context context) {
-		super(context);
-	}
-
 	public MapHudView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

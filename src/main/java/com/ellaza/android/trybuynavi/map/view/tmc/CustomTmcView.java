@@ -18,10 +18,6 @@ public class CustomTmcView extends View {
 	private final Paint paint = new Paint();
 	private TmcSection[] sections;
 
-	public CustomTmcView(Context context) {
-		super(context);
-	}
-
 	public CustomTmcView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

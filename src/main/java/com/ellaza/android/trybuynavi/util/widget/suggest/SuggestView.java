@@ -29,17 +29,8 @@ public class SuggestView extends AutoCompleteTextView {
 	/** Set while a picked suggestion is written into the field. */
 	private boolean mReplacing = false;
 
-	public SuggestView(Context context) {
-		super(context);
-		init();
-	}
-
 	public SuggestView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setThreshold(1);
 		setAdapter(mAdapter);
 		addTextChangedListener(new TextWatcher() {
