@@ -1,5 +1,6 @@
 package com.ellaza.android.gpsnavi;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -26,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The app's start on its host. Robolectric builds the launcher activity and the main looper runs
  * until the map view has loaded; the first-run guide and the disclaimer are passed as a user
- * does (taps through the guide, "同意"). Then the texts on screen are printed and a picture is
+ * does (taps through the guide, "同意", "以后再说" to the update offer). Then the texts on screen are printed and a picture is
  * saved to target/map-screen.png. Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +55,37 @@ public class AppStart {
 		if (agree != null && agree.isShown()) {
 			agree.performClick();
 		}
+		// the start-up update check offers the update server's newer version: "以后再说"
+		View later = null;
+		for (int i = 0; i < 100 && later == null; i++) {
+			idle(100);
+			SystemClock.sleep(20);
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (later == null && dialog.isShowing()) {
+					later = findText(dialog.getWindow().getDecorView(), "以后再说");
+				}
+			}
+		}
+		if (later != null) {
+			later.performClick();
+		}
 		idle(1000);
 		return activity;
+	}
+
+	private static View findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static void idle(long ms) {

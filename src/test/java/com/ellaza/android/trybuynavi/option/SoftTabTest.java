@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.ellaza.android.framework.core.view.event.ViewEventAbs;
@@ -20,7 +19,6 @@ import com.ellaza.android.trybuynavi.util.sdcard.SdcardExtendUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,10 +34,6 @@ public class SoftTabTest {
 	public void softwareTabJobs() {
 		mountStorage();
 		MapViewActivity activity = AppStart.start();
-		Dialog atStart = ShadowDialog.getLatestDialog();
-		if (atStart != null) {
-			atStart.dismiss();
-		}
 		options(activity, "软件");
 		clickText(screen(), "检查更新");
 		assertTrue(waitUntil(() -> dialog() != null && shown(dialog()).contains("发现新版本 1.1"), 5000));
