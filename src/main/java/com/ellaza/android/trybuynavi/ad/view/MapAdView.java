@@ -30,7 +30,7 @@ public class MapAdView extends RelativeLayout implements NaviViewEvents {
 
 	public MapAdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		View root = LayoutInflater.from(context).inflate(R.layout.map_top_adbar, null);
+		View root = LayoutInflater.from(context).inflate(R.layout.map_top_adbar, this);
 		adView = (AdView) root.findViewById(R.id.activity_on_map);
 		adView.addViewShowListener(new AdView.AdViewShow() {
 			@Override
@@ -62,7 +62,6 @@ public class MapAdView extends RelativeLayout implements NaviViewEvents {
 				MapActivityButtonSetter.close();
 			}
 		});
-		addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		setVisibility(View.GONE);
 		NaviManager.getNaviManager().addNaviViewControllers(this);
 	}
