@@ -3,6 +3,8 @@ package com.ellaza.android.search.route;
 
 import android.graphics.Point;
 
+import com.ellaza.android.search.offline.SearchData;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -62,14 +64,12 @@ public class RouteObject {
 
 	/** The length of the line path in whole kilometres. */
 	public int getDis() {
-		double metres = 0;
+		int metres = 0;
 		for (int i = 1; linePath != null && i < linePath.size(); i++) {
 			Point a = linePath.get(i - 1), b = linePath.get(i);
-			double dy = (b.y - a.y) / 100000.0 * 111195;
-			double dx = (b.x - a.x) / 100000.0 * 111195 * Math.cos(Math.toRadians(a.y / 100000.0));
-			metres += Math.sqrt(dx * dx + dy * dy);
+			metres += SearchData.distance(a.x, a.y, b.x, b.y);
 		}
-		return (int) (metres / 1000);
+		return metres / 1000;
 	}
 
 	/**

@@ -31,6 +31,7 @@ import com.ellaza.android.trybuynavi.pojo.POIObject;
 import com.ellaza.android.trybuynavi.reality.scanner.RotateListener;
 import com.ellaza.android.trybuynavi.search.action.SearchAction;
 import com.ellaza.android.trybuynavi.util.FrameHelper;
+import com.ellaza.android.trybuynavi.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -311,8 +312,7 @@ public class RealityActivity extends Activity implements SurfaceHolder.Callback,
 				float x = (float) (getWidth() / 2f + rel / (FIELD_OF_VIEW / 2) * getWidth() / 2f);
 				float y = getHeight() * (0.7f - 0.5f * i / Math.max(1, n));
 				int metres = (int) (Math.hypot(dx, dy) * 1.11);
-				String text = poi.getName() + " " + (metres < 1000 ? metres + "米"
-						: String.format(Locale.US, "%.1f公里", metres / 1000f));
+				String text = poi.getName() + " " + Utils.formatKM(metres);
 				float half = mPaint.measureText(text) / 2 + 8;
 				mPaint.setColor(0xCC1C5A9C);
 				canvas.drawRoundRect(new RectF(x - half, y + mPaint.ascent() - 6, x + half, y + mPaint.descent() + 6),

@@ -16,6 +16,7 @@ import com.ellaza.android.gpsnavi.R;
 import com.ellaza.android.naviengine.MRouteInfo;
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.trybuynavi.map.NaviManager;
+import com.ellaza.android.trybuynavi.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +151,7 @@ public class MapTopInfoBar extends LinearLayout implements NaviViewEvents {
 		NaviManager.getNaviManager().sendNaviViewEvents(13, false);
 		MRouteInfo info = NaviManager.getNaviManager().getNaviController().getRouteInfo();
 		tvTitle.setText(NaviManager.getNaviManager().getRouteType());
-		tvInfo.setText(info == null ? "" : "全程" + formatDistance(info.getDis()) + "，约"
+		tvInfo.setText(info == null ? "" : "全程" + Utils.formatKM(info.getDis()) + "，约"
 				+ formatTime(info.getTime()));
 		steps.clear();
 		steps.addAll(NaviManager.getNaviManager().getRouteInfoList());
@@ -190,13 +191,6 @@ public class MapTopInfoBar extends LinearLayout implements NaviViewEvents {
 		stepAdapter.notifyDataSetChanged();
 		stepList.setVisibility(View.GONE);
 		setVisibility(View.VISIBLE);
-	}
-
-	private static String formatDistance(int metres) {
-		if (metres >= 1000) {
-			return String.format("%.1f公里", metres / 1000.0);
-		}
-		return metres + "米";
 	}
 
 	private static String formatTime(int seconds) {
@@ -250,7 +244,7 @@ public class MapTopInfoBar extends LinearLayout implements NaviViewEvents {
 			String dis = "";
 			if (parts.length > 2 && parts[2].length() > 0) {
 				try {
-					dis = formatDistance(Integer.parseInt(parts[2]));
+					dis = Utils.formatKM(Integer.parseInt(parts[2]));
 				} catch (NumberFormatException e) {
 					dis = parts[2];
 				}

@@ -21,19 +21,16 @@ public class CustomExpandListAdapter extends BaseExpandableListAdapter {
 
 	private final LayoutInflater mInflater;
 	private final List<InfoTypeObject> mData;
-	/**
-	 * Listener for the hot-type views (text_nearby, text_0_0 ... text_1_2, text_rainbow); the rows
-	 * of this tree hold none of them.
-	 */
-	private View.OnClickListener mItemListener;
-
 	public CustomExpandListAdapter(Context context, List<InfoTypeObject> data) {
 		mInflater = LayoutInflater.from(context);
 		mData = data;
 	}
 
+	/**
+	 * The listener serves the hot-type views (text_nearby, text_0_0 ... text_1_2, text_rainbow);
+	 * the rows of this tree hold none of them, and the hot grid above the tree has its own.
+	 */
 	public void setItemListener(View.OnClickListener listener) {
-		mItemListener = listener;
 	}
 
 	@Override
