@@ -487,6 +487,15 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 
 	@Override
 	public void onSensorChanged(final SensorEvent event) {
+		// With the setting on, a shake: an axis past twice the gravity, at most once in 4 s and not
+		// while the dialog is up.
+		long now = System.currentTimeMillis();
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Config.GOD_CHOICE, false)
+		        && isSensorChanged && now - sensorTimer > 4000 && (Math.abs(event.values[0]) > 19
+		        || Math.abs(event.values[1]) > 19 || Math.abs(event.values[2]) > 19)) {
+			sensorTimer = now;
+			dealGodLogic();
+		}
 	}
 
 	public Handler getGodHandler() {
@@ -505,9 +514,10 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 		        RelativeLayout.LayoutParams.WRAP_CONTENT);
 		view.findViewById(R.id.guide_item_image).setLayoutParams(rl);
-		new Random();
+		Random rand = new Random();
 		// 等待与上次不同的位置
 		while (GodViewEvent.randomNum == GodViewEvent.mPosition) {
+			GodViewEvent.mPosition = rand.nextInt(GodViewEvent.GOD_COUNT);
 		}
 		// Records the position just shown, so the next call waits for a different one.
 		GodViewEvent.randomNum = GodViewEvent.mPosition;
@@ -524,6 +534,7 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
+				isSensorChanged = true;
 			}
 		});
 		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);

@@ -1809,6 +1809,7 @@ public final class R {
 		public static final int map_area=0x7f070158;
 		public static final int map_compass=0x7f070159;
 		public static final int map_data_state_id=0x7f07015a;
+		public static final int map_disclaimer_view=0x7f0702eb;
 		public static final int map_god_view=0x7f07015b;
 		public static final int map_layout_favorite_list_tv_without_info=0x7f07015c;
 		public static final int map_service_detail_lay=0x7f070165;
@@ -2422,6 +2423,7 @@ public final class R {
 		public static final int transfer_shadow_line = 0x7f0707d6;
 		public static final int transfer_shadow_line_l = 0x7f0707d8;
 		public static final int try_buy_goon = 0x7f0701a1;
+		public static final int try_buy_prompt=0x7f0702ec;
 		public static final int try_buy_goon_top = 0x7f07019e;
 		public static final int try_buy_phone = 0x7f0701a6;
 		public static final int try_buy_reg = 0x7f0701a0;

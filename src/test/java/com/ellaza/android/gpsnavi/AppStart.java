@@ -1,6 +1,7 @@
 package com.ellaza.android.gpsnavi;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -26,8 +27,8 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's start on its host. Robolectric builds the launcher activity and the main looper runs
- * until the map view has loaded; the first-run guide and the disclaimer are passed as a user
+ * The app's start on its host. Robolectric builds the launcher activity with the launcher's intent
+ * and the main looper runs until the map view has loaded; the first-run guide and the disclaimer are passed as a user
  * does (taps through the guide, "同意", "以后再说" to the update offer). Then the texts on screen are printed and a picture is
  * saved to target/map-screen.png. Run: mvn test -Dtest=AppStart
  */
@@ -39,7 +40,8 @@ public class AppStart {
 	/** Starts the server stand-in and the app; returns the activity showing the map screen. */
 	public static MapViewActivity start() {
 		StubServer.start();
-		MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class).setup().get();
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class, launcher).setup().get();
 		for (int i = 0; i < 200 && !MapViewActivity.isMapInitialized; i++) {
 			idle(100);
 		}

@@ -87,8 +87,13 @@ import com.ellaza.navi.TmcSection;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Vector;
 
 public class NaviManager implements NavigationListener,
@@ -690,6 +695,8 @@ public class NaviManager implements NavigationListener,
 
 		POIObject poi = ((NaviApplication) context.getApplicationContext())
 				.getMyPosPoi();
+		int lastLonPos = poi.getLon();
+		int lastLatPos = poi.getLat();
 		// Degrees are stored as int units of 1e-5 degree. For example, 116.39742 becomes 11639742.
 		// Truncation drops anything finer.
 		poi.setLon((int) (location.getLongitude() * 100000.0));
@@ -725,11 +732,13 @@ public class NaviManager implements NavigationListener,
 					&& ("gps".equalsIgnoreCase(location.getProvider()))) {
 				this.gpsLocationed = true;
 
-				POIObject lastPoi = ((NaviApplication) this.context
-						.getApplicationContext()).getMyPosPoi();
-				if ((lastPoi.getLat() != poi.getLat())
-						|| (lastPoi.getLon() != poi.getLon())) {
+				if ((lastLatPos != poi.getLat())
+						|| (lastLonPos != poi.getLon())) {
 					this.bubbleOverlay.clean();
+					// While browsing, the map stays where it was locked on my old position.
+					if (mNaviController.getMapOperationType() == 1) {
+						mapLocked = false;
+					}
 				}
 
 			}
@@ -751,6 +760,29 @@ public class NaviManager implements NavigationListener,
 				.setMyPosPoi(poi);
 		((NaviApplication) this.context.getApplicationContext())
 				.setLocation(location);
+		if (OptionGpsTraceEvent.isTraceing) {
+			saveGpsTrace(location);
+		}
+	}
+
+	/**
+	 * Appends the fix to the day's file in strgpsdata/, a line as readGpsTrace reads it: latitude,
+	 * longitude, altitude, speed, bearing, time (ms), date, time of day, provider, accuracy (m).
+	 */
+	private void saveGpsTrace(Location location) {
+		File dir = new File(SdcardExtendUtil.getSdcardMapbarPath() + "strgpsdata");
+		dir.mkdirs();
+		Date time = new Date(location.getTime());
+		try {
+			FileWriter out = new FileWriter(new File(dir, new SimpleDateFormat("yyyyMMdd").format(time) + ".txt"), true);
+			out.write(String.format(Locale.US, "%.6f,%.6f,%.1f,%.1f,%.1f,%d,%s,%s,%.1f\n", location.getLatitude(),
+					location.getLongitude(), location.getAltitude(), location.getSpeed(), location.getBearing(),
+					location.getTime(), new SimpleDateFormat("yyyyMMdd,HHmmss").format(time), location.getProvider(),
+					location.getAccuracy()));
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -2436,11 +2468,14 @@ public class NaviManager implements NavigationListener,
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			new AsyncTask<Void, Void, Vector<Point>>() {
+			// a line a trace file
+			String[] traces = getNaviManager().checkTraceFile();
+			for (int i = 0; traces != null && i < traces.length; i++) {
+			new AsyncTask<String, Void, Vector<Point>>() {
 
 				@Override
-				protected Vector<Point> doInBackground(Void... params) {
-					return null;
+				protected Vector<Point> doInBackground(String... params) {
+					return getNaviManager().readGpsTrace(params[0]);
 				}
 
 				@Override
@@ -2450,7 +2485,8 @@ public class NaviManager implements NavigationListener,
 					}
 				}
 
-			}.execute();
+			}.execute(traces[i]);
+			}
 
 		}
 	}
@@ -2489,7 +2525,7 @@ public class NaviManager implements NavigationListener,
 
 	private ArrayList<PolylineOverlay> mPolylines = new ArrayList<PolylineOverlay>();
 
-	final void readGpsTrace(String trace) {
+	final Vector<Point> readGpsTrace(String trace) {
 		Vector<Point> vGpsData = new Vector<Point>();
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(new File(
@@ -2519,9 +2555,7 @@ public class NaviManager implements NavigationListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (vGpsData != null && vGpsData.size() > 0) {
-			drawgpsTracing(vGpsData);
-		}
+		return vGpsData;
 	}
 
 	public void clean() {

@@ -17,7 +17,10 @@ import com.ellaza.android.trybuynavi.map.view.AhdGuideView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job: a first start shows the guide pages, then the disclaimer; both are remembered once passed. */
+/**
+ * Job: a first start shows the guide pages, then the disclaimer over the prompt to download the
+ * data; guide and disclaimer are remembered once passed.
+ */
 public class FirstRunTest extends MapJob {
 
 	@Test
@@ -35,6 +38,8 @@ public class FirstRunTest extends MapJob {
 			AppStart.idle(500);
 		}
 		assertFalse(guide.isShown());
+		// no data on the phone yet: the download prompt waits under the disclaimer
+		assertEquals(View.VISIBLE, find(R.id.data_download_prompt).getVisibility());
 		assertEquals("免责声明", text(R.id.tv_disclaimer_title));
 		click(R.id.btn_ok_dis);
 		assertFalse(find(R.id.btn_ok_dis).isShown());

@@ -102,8 +102,8 @@ public class AhdGuideView extends RelativeLayout {
 				// On page index guideSize the guide hides and the flag is saved with commit, which
 				// writes synchronously. The flipper still advances one page afterwards.
 				if (index == guideSize) {
-					AhdGuideView.this.setVisibility(View.GONE);
 					isGuideLoaded = true;
+					AhdGuideView.this.setVisibility(View.GONE);
 					SharedPreferences.Editor edit = setting.edit();
 					edit.putBoolean(FLAG, true);
 					edit.commit();

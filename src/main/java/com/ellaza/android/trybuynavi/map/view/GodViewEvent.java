@@ -48,6 +48,8 @@ public class GodViewEvent extends ViewEventAbs {
 	 * the sound key.
 	 */
 	public static int mPosition = 1;
+	/** The gallery's positions, 0 to 6: the share texts and the sounds are keyed by them. */
+	public static final int GOD_COUNT = 7;
 	private View mv = null;
 
 	public GodViewEvent(ModType tag, ViewPara viewPara, IActivityProxy proxy) {
@@ -145,7 +147,7 @@ public class GodViewEvent extends ViewEventAbs {
 			gv.setVisibility(View.GONE);
 			Random rand = new Random();
 			while (randomNum == mPosition) {
-
+				mPosition = rand.nextInt(GOD_COUNT);
 			}
 			randomNum = mPosition;
 		}
@@ -298,7 +300,7 @@ public class GodViewEvent extends ViewEventAbs {
 	class ImageAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return 0;
+			return GOD_COUNT;
 		}
 
 		@Override

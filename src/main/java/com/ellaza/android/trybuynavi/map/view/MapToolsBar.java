@@ -305,9 +305,11 @@ public class MapToolsBar extends LinearLayout implements View.OnClickListener,Na
 			public void onClick(View v) {
 				// Calling setChecked on checkbox_tmc fires its change listener. That listener
 				// folds the tools, checks the network and saves the preference, so this handler
-				// only keeps the image and the controller in step.
+				// only keeps the image and the controller in step with the box, which the network
+				// check may leave off.
 				bTMCState = !bTMCState;
 				((ToggleButton)map_toolsbar.findViewById(R.id.imbtn_tmc).findViewById(R.id.checkbox_tmc)).setChecked(bTMCState);
+				bTMCState = ((ToggleButton)map_toolsbar.findViewById(R.id.imbtn_tmc).findViewById(R.id.checkbox_tmc)).isChecked();
 				NaviManager.getNaviManager().getNaviMapView().getController().setTraffic(bTMCState); 
 				((ImageButton)map_toolsbar.findViewById(R.id.ib_tmc)).setImageResource(bTMCState?R.drawable.tool_button_tmc_pressed:R.drawable.tool_button_tmc_normal);
 			}
@@ -472,6 +474,7 @@ public class MapToolsBar extends LinearLayout implements View.OnClickListener,Na
 						saveCheckBoxState(CHECKBOX.checkbox_tmc, true);
 					}else{
 						Toast.makeText(mContext,"实时路况未开启，需要联网使用。",Toast.LENGTH_SHORT).show();
+						compoundButton.setChecked(false);
 					}
 				}
 			}

@@ -542,7 +542,7 @@ public class MapViewEvent extends ViewEventAbs implements View.OnTouchListener,S
 				ViewPara para = new ViewPara();
 				para.setActionType(1024);
 				ShareModel model = new ShareModel();
-				model.setName(title);
+				model.setName(title + "：" + neirong);
 				para.setObj(model);
 				sendActionAndPushHistory(para, ShareAction.class);
 			}
@@ -604,6 +604,17 @@ public class MapViewEvent extends ViewEventAbs implements View.OnTouchListener,S
 		
 		dataDownloadPrompt = (DataDownloadPrompt) v.findViewById(R.id.data_download_prompt);
 		dataDownloadPrompt.setMapViewEvent(this);
+		tryBuyPrompt = (TryBuyPrompt) v.findViewById(R.id.try_buy_prompt);
+		tryBuyPrompt.setMapViewEvent(this);
+		tryBuyPrompt.setOnVisibilityChangedListener(new TryBuyPrompt.OnVisibilityChangedListener() {
+			@Override
+			public void onVisibilityChanged(View view, int visibility) {
+				if (mOnDisclaimerVisibilityChangedListener != null) {
+					mOnDisclaimerVisibilityChangedListener.onTryBuyPromptVisibilityChanged(view, visibility);
+				}
+			}
+		});
+		((MapDisclaimer) v.findViewById(R.id.map_disclaimer_view)).setMapViewEvent(this);
 		
 		// These static registrations point shared code at this instance, and a later call replaces
 		// them.

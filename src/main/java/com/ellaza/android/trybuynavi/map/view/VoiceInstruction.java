@@ -368,7 +368,7 @@ public class VoiceInstruction {
 
 	// 设置语音可用，暂无
 	private void setSoundEnable(boolean bEnable) {
-
+		NaviManager.getNaviManager().getNaviController().enableSound(bEnable);
 	}
 
 	// 我的位置

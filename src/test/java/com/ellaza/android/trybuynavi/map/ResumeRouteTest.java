@@ -1,0 +1,42 @@
+package com.ellaza.android.trybuynavi.map;
+
+import static org.junit.Assert.*;
+
+import android.preference.PreferenceManager;
+
+import com.ellaza.android.Ui;
+import com.ellaza.android.gpsnavi.Configs;
+import com.ellaza.android.gpsnavi.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Job: a launcher start, with the data on the phone, a trial running and the route of a
+ * navigation left an hour ago, offers to go on once the trial prompt is passed; going on drives
+ * that route again.
+ */
+public class ResumeRouteTest extends MapJob {
+
+	@Test
+	public void keptRouteIsOfferedAtTheNextStart() throws Exception {
+		dataOnThePhone();
+		trialRunning(30);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong(Configs.IF_SHOW_CONTINUE_TIME, System.currentTimeMillis() - 3600000).commit();
+		Files.write(new File(Configs.MAPBAR_DATA_PATH, "navi_route_offline.txt").toPath(),
+				"O\t11639740\t3990870\t我的位置\t北京市\nD\t11638860\t3992480\t北海公园\t北京市\n"
+						.getBytes(StandardCharsets.UTF_8));
+		start();
+		assertTrue(Ui.waitUntil(find(R.id.try_buy_prompt)::isShown, 5000));
+		Ui.clickText(find(R.id.try_buy_prompt), "继续试用");
+		assertTrue(Ui.shown(Ui.dialog()).contains("上次导航尚未结束，是否继续导航？"));
+		Ui.clickText(Ui.dialog(), "确定");
+		assertTrue(Ui.waitUntil(() -> navi().isRouteExist(), 5000));
+		assertEquals("北海公园", navi().getRouteInfo().getRoutePoisInfo().getEndPoi().getName());
+	}
+}

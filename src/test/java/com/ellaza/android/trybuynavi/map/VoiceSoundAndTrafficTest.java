@@ -1,0 +1,42 @@
+package com.ellaza.android.trybuynavi.map;
+
+import static org.junit.Assert.*;
+
+import com.ellaza.android.Ui;
+import com.ellaza.android.gpsnavi.AppStart;
+import com.ellaza.android.gpsnavi.R;
+import com.ellaza.android.trybuynavi.autovoice.view.AutoViewEvent;
+import com.ellaza.android.trybuynavi.map.view.MapViewEvent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/** Job: on the map, the voice commands turn the guidance sound off and on, and hide the traffic. */
+public class VoiceSoundAndTrafficTest extends MapJob {
+
+	private static void say(String command) {
+		click(R.id.imbtn_voice);
+		assertTrue(Ui.shows(AutoViewEvent.class));
+		assertTrue(Ui.waitUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null, 3000));
+		AppStart.idle(500);
+		Ui.hear(command);
+		assertTrue(Ui.shows(MapViewEvent.class));
+	}
+
+	@Test
+	public void soundAndTrafficFollowTheCommands() {
+		ShadowChoreographer.setPaused(true);
+		start();
+		Ui.network(false);
+		assertTrue(navi().isEnableSound());
+		say("关闭声音");
+		assertFalse(navi().isEnableSound());
+		say("打开声音");
+		assertTrue(navi().isEnableSound());
+		say("显示路况");
+		assertTrue(map().getController().isTraffic());
+		say("关闭路况");
+		assertFalse(map().getController().isTraffic());
+	}
+}
