@@ -772,6 +772,7 @@ public class NaviManager implements NavigationListener,
 			lastLon = temp_city_lon;
 			lastLat = temp_city_lat;
 			poi.setAddress("");
+			poi.setCity("");
 		}
 	}
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N4: the centre of the nearby screen is moved to a point picked on the map, and to a favourite. */
+/** N4: the centre of the nearby screen is moved to a point picked on the map, to a favourite, and back to my position. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyCentreTest {
 
@@ -45,5 +45,10 @@ public class NearbyCentreTest {
 		assertTrue(Ui.shows(NearbyMoreInfoViewEvent.class));
 		assertTrue(Ui.waitUntil(() -> centre().getText().toString().contains("北海公园"), 3000));
 		assertEquals(1, Ui.historySize());
+
+		// back to my position: the centre's names did not move it
+		Ui.click(centre());
+		Ui.click(Ui.dialog().findViewById(R.id.nearby_center_context_1));
+		assertTrue(Ui.waitUntil(() -> centre().getText().toString().endsWith("天安门"), 3000));
 	}
 }

@@ -59,6 +59,7 @@ import com.ellaza.android.trybuynavi.nearby.view.widget.enumHotType;
 import com.ellaza.android.trybuynavi.option.action.OptionAction;
 import com.ellaza.android.trybuynavi.pojo.POIObject;
 import com.ellaza.android.trybuynavi.search.action.SearchAction;
+import com.ellaza.android.trybuynavi.search.view.SCHResultViewEvent;
 import com.ellaza.android.trybuynavi.util.FrameHelper;
 import com.ellaza.android.trybuynavi.util.NetInfoUtil;
 import com.ellaza.android.trybuynavi.util.widget.VoiceInput;
@@ -731,6 +732,7 @@ public class NearbyMoreInfoViewEvent extends ViewEventAbs implements HeaderCallb
 	}
 
 	public void showSuxingDialog() {
+		SCHResultViewEvent.showSuxingDialog(context);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.ellaza.android.trybuynavi.search.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,6 +27,7 @@ import com.ellaza.android.gpsnavi.R;
 import com.ellaza.android.maps.MapController;
 import com.ellaza.android.search.SearchManager;
 import com.ellaza.android.statistics.MapbarExternal;
+import com.ellaza.android.trybuynavi.city.CityActivity;
 import com.ellaza.android.trybuynavi.map.NaviManager;
 import com.ellaza.android.trybuynavi.map.action.MapAction;
 import com.ellaza.android.trybuynavi.nearby.action.NearbyAction;
@@ -88,6 +90,14 @@ public class SCHConditionViewEvent extends SearchViewEventAbs implements
 		super.registerListener(v);
 		mParentView = (ISCHConditionView) v;
 		mParentView.setOnActionListener(mActionListener);
+		// The city chosen comes back as refreshView 1002.
+		v.findViewById(R.id.city_text).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				MapbarExternal.onPause(context, "com.ellaza.android.gpsnavi.SearchActivity");
+				((Activity) context).startActivityForResult(new Intent(context, CityActivity.class), 1002);
+			}
+		});
 	}
 
 	@Override

@@ -1425,7 +1425,7 @@ public class SCHResultViewEvent extends SearchViewEventAbs implements
 
 	}
 
-	public void showSuxingDialog() {
+	public static void showSuxingDialog(Context context) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri CONTENT_URI_BROWSERS = Uri

@@ -53,9 +53,9 @@ public class ParseCenterPoiTask extends AsynchTask implements SearcherListener {
 
 	@Override
 	public void onResult(Object result, int status, int aTaskKey) {
-		// The result is written onto the application's center POI, not onto the POI that was
-		// searched.
-		POIObject poi = ((NaviApplication)context.getApplicationContext()).getCenterPoi();
+		// The result is written onto a copy of the application's center POI, which may be my
+		// position itself, not onto the POI that was searched.
+		POIObject poi = POIObject.clonePOI(((NaviApplication)context.getApplicationContext()).getCenterPoi());
 		InverseGeocodeObject inverseDetail = (InverseGeocodeObject) result;
 		if (inverseDetail != null) {
 			// A blank or whitespace-only name keeps the existing name. The address is the area
