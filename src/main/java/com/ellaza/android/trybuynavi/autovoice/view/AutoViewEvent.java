@@ -48,7 +48,6 @@ import com.ellaza.android.framework.struct.BackType;
 import com.ellaza.android.framework.struct.FuncPara;
 import com.ellaza.android.framework.struct.ModType;
 import com.ellaza.android.framework.struct.ViewPara;
-import com.ellaza.android.framework.util.StringUtil;
 import com.ellaza.android.gpsnavi.Configs;
 import com.ellaza.android.gpsnavi.NaviApplication;
 import com.ellaza.android.gpsnavi.R;
@@ -244,9 +243,7 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 	}
 
 	private String setCity(String cityName) {
-		String currentCity = ((TitleBar) parentView
-				.findViewById(R.id.voice_title_id)).getTitle().trim();
-		return StringUtil.isNull(currentCity) ? "北京" : currentCity;
+		return cityName;
 	}
 
 	private RecognizerListener mRecoListener = new RecognizerListener() {
@@ -543,7 +540,7 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 							}
 						}
 					}
-					// The city actually sent is the title bar's text, or "北京" when that is blank.
+					// The city named at the keyword's start, or null: then every city is searched.
 					cityName = setCity(cityName);
 					POIObject poi = ((NaviApplication) (context
 							.getApplicationContext())).getCenterPoi();
@@ -587,12 +584,17 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 				}
 				tempStr = keyword;
 				if (vPois == null || vPois.isEmpty()) {
+					if (type == 2) {
+						uiRefresh.sendMessage(uiRefresh.obtainMessage(7, keyword));
+					}
 				} else {
 					keywordHistory = keyword;
 					// Only the local city path fills vPois right here. Network searches report
 					// back through doRefreshView.
 					if (type == 2 && vPois.size() == 1) {// 更换城市的单选结果直接进入详情页
 						onItemClick(null, null, 0, 0);
+					} else if (type == 2) {
+						uiRefresh.sendEmptyMessage(6);
 					}
 				}
 			}
@@ -1485,6 +1487,9 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 		// position must be a valid index into vPois. Voice paths pass checked positions, or 0
 		// after a single result.
 		POIObject poi = vPois.get(position);
+		if (isSetUsefulAddress) {
+			FavoriteProviderUtil.updateOftenDataAddress(context, poi, usefulAddressKey, -1);
+		}
 		// 跳转逻辑
 		if (instructionType == 0 || instructionType == 1) {
 			toDetail(vPois, position);
@@ -1537,7 +1542,7 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 			NaviManager.getNaviManager().getNaviController()
 					.getEngineVersion();
 			// Zooms to level 9 before moving to the city.
-			NaviManager.getNaviManager().onMapZoomChanged( 9);
+			NaviManager.getNaviManager().getNaviController().zoomTo(9);
 
 			((NaviApplication) (context.getApplicationContext()))
 					.setTrackMode(false);

@@ -325,6 +325,8 @@ public class RouteBody extends LinearLayout implements
 	}
 
 	public void setGoHomeEtcListener(OnClickListener l) {
+		findViewById(R.id.tool_home).setOnClickListener(l);
+		findViewById(R.id.tool_company).setOnClickListener(l);
 	}
 
 	private void setHomeAndCompanyDistance() {
@@ -396,7 +398,7 @@ public class RouteBody extends LinearLayout implements
 	public void showBus() {
 		Intent intentInstall = new Intent();
 		String APK_NAME = "RainbowBus.apk";
-		String dir = "/data/data/" + mContext.getPackageName() + "/files";
+		String dir = mContext.getFilesDir().getPath();
 		File distFile = new File(dir, APK_NAME);
 		try {
 			InputStream is = mContext.getAssets().open(APK_NAME);
@@ -405,7 +407,7 @@ public class RouteBody extends LinearLayout implements
 			if (!distFile.exists()) {
 				distFile.createNewFile();// 创建文件
 				FileOutputStream fos = mContext.openFileOutput(
-						distFile.getName(), Context.MODE_WORLD_READABLE);
+						distFile.getName(), Context.MODE_PRIVATE);
 
 				byte[] buffer = new byte[512];
 				int count = 0;

@@ -84,6 +84,7 @@ public class RouteViewEvent extends ViewEventAbs {
 		mRouteView.addOnClickListener(R.id.route_btn_left, btnLeftListener);
 		mRouteView.setNaviListener(btnComputeListener);
 		mRouteView.addOnClickListener(R.id.route_search, this);
+		mRouteView.setGoHomeEtcListener(this);
 		((ViewGroup)v).removeAllViews();
 		FrameHelper.showView(getContext());
 		((ViewGroup) v).addView(mRouteView);
@@ -525,6 +526,17 @@ public class RouteViewEvent extends ViewEventAbs {
             	   
 			}
 			saveHistory(mRouteView.getRouteBean().getEndPoi());
+			break;
+		case R.id.tool_home:
+		case R.id.tool_company:
+			// 家、公司已设置则直接导航，否则弹出添加常用地址的对话框
+			int opId = v.getId() == R.id.tool_home ? 0 : 1;
+			POIObject often = FavoriteProviderUtil.getSaveOftenAddress(context, -1, opId == 0 ? "家" : "公司");
+			if (often != null) {
+				startNavigation(often);
+			} else {
+				showOftenAddressOperatorDialog(opId);
+			}
 			break;
 		}
 	}
