@@ -28,9 +28,8 @@ public class VoiceCityChoiceTest {
 		Ui.click(Ui.find(R.id.iv_record));
 		Ui.waitUntil(() -> false, 1000);
 		Ui.hear("切换到山");
-		assertTrue(Ui.waitUntil(() -> Ui.find(R.id.result_id).isShown(), 3000));
-		String list = Ui.shown(Ui.find(R.id.result_id));
-		assertTrue(list, list.contains("佛山市") && list.contains("中山市"));
+		assertTrue(Ui.waitUntil(() -> Ui.shown(Ui.find(R.id.result_id)).contains("中山市"), 3000));
+		assertTrue(Ui.shown(Ui.find(R.id.result_id)).contains("佛山市"));
 		Ui.clickText(Ui.find(R.id.result_id), "中山市");
 		assertTrue(Ui.shows(MapViewEvent.class));
 		Point centre = NaviManager.getNaviManager().getNaviMapView().getController().getMapCenter();

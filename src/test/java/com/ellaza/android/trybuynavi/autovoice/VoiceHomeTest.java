@@ -26,7 +26,7 @@ public class VoiceHomeTest {
 		assertEquals("请您说出家的地址", Ui.shown(Ui.find(R.id.lv_status)).trim());
 		Ui.waitUntil(() -> false, 3000); // it speaks the prompt, then listens
 		Ui.hear("王府井大饭店");
-		assertTrue(Ui.waitUntil(() -> Ui.find(R.id.result_id).isShown(), 5000));
+		assertTrue(Ui.waitUntil(() -> Ui.shown(Ui.find(R.id.result_id)).contains("王府井大饭店"), 5000));
 		Ui.clickText(Ui.find(R.id.result_id), "王府井大饭店");
 		assertTrue(Ui.shows(MapViewEvent.class));
 		assertEquals("王府井大饭店", FavoriteProviderUtil.getSaveOftenAddress(a, -1, "家").getName());

@@ -20,8 +20,7 @@ public class VoiceSearchCityTest {
 		VoiceScreenTest.open(a);
 		assertEquals("语音搜索", ((TitleBar) Ui.find(R.id.voice_title_id)).getTitle());
 		Ui.hear("我要去王府井大饭店");
-		assertTrue(Ui.waitUntil(() -> Ui.find(R.id.result_id).isShown(), 5000));
-		assertTrue(Ui.shown(Ui.find(R.id.result_id)).contains("王府井大饭店"));
+		assertTrue(Ui.waitUntil(() -> Ui.shown(Ui.find(R.id.result_id)).contains("王府井大饭店"), 5000));
 
 		Ui.waitUntil(() -> false, 6000); // it asks which one and listens again
 		Ui.hear("重新输入");

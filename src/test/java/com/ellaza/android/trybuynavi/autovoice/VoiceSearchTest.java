@@ -26,7 +26,7 @@ public class VoiceSearchTest {
 		a.onBackPressed();
 		VoiceScreenTest.open(a);
 		Ui.hear("我要去天安门");
-		assertTrue(Ui.waitUntil(() -> Ui.find(R.id.result_id).isShown(), 5000));
+		assertTrue(Ui.waitUntil(() -> Ui.shown(Ui.find(R.id.result_id)).contains("天安门东地铁站"), 5000));
 		String list = Ui.shown(Ui.find(R.id.result_id));
 		assertTrue(list, list.startsWith("1\n天安门\n") && list.contains("2\n天安门东地铁站\n"));
 
