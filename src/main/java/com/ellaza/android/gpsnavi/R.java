@@ -1535,6 +1535,7 @@ public final class R {
 		public static final int data_offlinemap_mapdownload_listview=2131165435;
 		public static final int data_offlinemap_otherdownload=2131165429;
 		public static final int data_offlinemap_otherdownload_content=2131165436;
+		public static final int data_offlinemap_otherdownload_listview = 0x7f0708f4;
 		public static final int data_offlinemap_tab=2131165426;
 		public static final int data_pay_alipay=2131165323;
 		public static final int data_pay_integral=2131166185;

@@ -24,6 +24,7 @@ import com.ellaza.android.trybuynavi.datamanage.module.pojo.OrderItem;
 import com.ellaza.android.trybuynavi.datamanage.module.task.download.IDownItem;
 import com.ellaza.android.trybuynavi.datamanage.util.PingUtil;
 import com.ellaza.android.trybuynavi.datamanage.view.widget.DataOfflinemapView;
+import com.ellaza.android.trybuynavi.datamanage.view.widget.IDataEleeyeView;
 import com.ellaza.android.trybuynavi.datamanage.view.widget.IDataOfflinemapView;
 import com.ellaza.android.trybuynavi.map.ConfirmExit;
 import com.ellaza.android.trybuynavi.map.NaviManager;
@@ -62,6 +63,7 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	 */
 	private static boolean mShowBaseDownTitle = false;
 	private DataOfflinemapView mParentView;
+	private IDataEleeyeView mEleeyeView;
 	private ViewPara mViewPara;
 	/**
 	 * Copied from viewPara.arg1 and later overwritten through changeArg1. A value of 100 means the
@@ -87,8 +89,10 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	@Override
 	public boolean keyBack() {
 		boolean isSucess = false;
-		// 不允许进入时确认退出
-		if (!DataManager.isAllowEntry()) {
+		// 增强电子眼页面返回数据管理；不允许进入时确认退出
+		if (mEleeyeView != null) {
+			isSucess = super.keyBack();
+		} else if (!DataManager.isAllowEntry()) {
 			 // When entry is not allowed, back offers to exit the app instead of leaving the
 			 // screen. Flipping false gives true, so the key counts as handled.
 			 new ConfirmExit().exit(context, (NaviManager.getNaviManager()
@@ -156,6 +160,13 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	@Override
 	public void registerListener(View child) {
 		super.registerListener(child);
+		// 增强电子眼页面（1004）只注册电子眼的监听
+		if (child instanceof IDataEleeyeView) {
+			mEleeyeView = (IDataEleeyeView) child;
+			registerDataEleeyeListener();
+			updateEleeyeView();
+			return;
+		}
 		// The child view must be a DataOfflinemapView, or this cast throws.
 		mParentView = (DataOfflinemapView) child;
 
@@ -317,6 +328,80 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	}
 
 	private void registerDataEleeyeListener() {
+		if (mEleeyeView == null) {
+			return;
+		}
+		mEleeyeView.getCustomPayView().setOnActionListener(new OnViewActionListener());
+		mEleeyeView.setOnActionListener(new IDataEleeyeView.OnActionListener() {
+
+			@Override
+			public void onPayState() {
+				FuncPara info = new FuncPara();
+				info.setActionType(5005);
+				Map<String, Object> bundle = new HashMap<String, Object>();
+				bundle.put("pay_tag", DataManager.getAdvancedCmrData());
+				bundle.put("tradeNO", DataManager.getAdvancedCmrData().getOrderItem().getOrderNO());
+				bundle.put("type", getPayType(DataManager.getAdvancedCmrData().getOrderItem()));
+				info.setObj(bundle);
+				info.arg1 = 4002;
+				sendDirectAction(info, PayAction.class);
+			}
+
+			@Override
+			public void onBuy() {
+			}
+
+			@Override
+			public void onRegister() {
+				ViewPara viewPara = new ViewPara();
+				viewPara.setActionType(1003);
+				sendActionAndPushHistory(viewPara, PayAction.class);
+			}
+
+			@Override
+			public void onData() {
+			}
+
+			@Override
+			public void onRemove() {
+				sendEleeyeAction(2007);
+			}
+
+			@Override
+			public void onDelete() {
+				sendEleeyeAction(2008);
+			}
+
+			@Override
+			public void onStart() {
+				if (NetInfoUtil.getInstance().isNetLinked()
+						&& !NetInfoUtil.getInstance().isWifiLinked()) { // 使用的是手机网络
+					showUnWifiDialog(DataType.eleeyeData);
+				} else {
+					downLoadEleeye();
+				}
+			}
+
+			@Override
+			public void onBack() {
+				keyBack();
+			}
+
+			@Override
+			public void onStop() {
+				sendEleeyeAction(2006);
+			}
+		});
+	}
+
+	/**
+	 * 暂停、取消或删除电子眼数据
+	 */
+	private void sendEleeyeAction(int actionType) {
+		FuncPara info = new FuncPara();
+		info.setActionType(actionType);
+		info.setObj(new BaseDataPackage[] { DataManager.getAdvancedCmrData() });
+		sendActionToDownload(info);
 	}
 
 	/**
@@ -531,6 +616,9 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	 * 更新UI
 	 */
 	private void updateView() {
+		if (mParentView == null) {// 增强电子眼页面
+			return;
+		}
 		// 检查是否有重启设备的需要
 		if (DataViewHandle.RESETUP_SYSTEM) {
 			mParentView.setResetupState(0);
@@ -542,6 +630,38 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	 * 更新电子眼ui
 	 */
 	private void updateEleeyeView() {
+		if (mEleeyeView == null) {
+			return;
+		}
+		BaseDataPackage eleeye = DataManager.getAdvancedCmrData();
+		mEleeyeView.setTitle(eleeye.getProvinceName());
+		mEleeyeView.setSize((int) eleeye.getFileSize());
+		mEleeyeView.setPrice(eleeye.getNaviDataItem().getDataPrice());
+		mEleeyeView.setVerfity(eleeye.isVerify());
+		mEleeyeView.setOrderItem(eleeye.getOrderItem());
+		// 与数据详情页面相同的状态对应
+		switch (eleeye.getState()) {
+		case 1:
+			mEleeyeView.setState(1005);
+			break;
+		case 2:
+			mEleeyeView.setState(1003);
+			break;
+		case 3:
+			mEleeyeView.setState(1004);
+			break;
+		case 4:
+			mEleeyeView.setState(eleeye.isUpdate() ? 1006 : 1001);
+			break;
+		case 5:
+		case 6:
+			mEleeyeView.setState(1007);
+			break;
+		default:
+			mEleeyeView.setState(1000);
+			break;
+		}
+		mEleeyeView.setProgress(getPercent());
 	}
 
 	private int getPercent() {
@@ -566,6 +686,10 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 	 * @param viewPara 当前的状态
 	 */
 	private void refreshView(ViewPara viewPara) {
+		if (mParentView == null) {// 增强电子眼页面
+			updateEleeyeView();
+			return;
+		}
 		// 检查是否有重启设备的需要
 		if (DataViewHandle.RESETUP_SYSTEM) {
 			mParentView.setResetupState(0);

@@ -79,6 +79,7 @@ public class DataViewHandle extends ViewHandleAbs {
 		// the offline-map view.
 		switch (viewPara.getActionType()) {
 		case 1001:
+		case 1004:// 增强电子眼页面：工厂给出电子眼视图，由数据管理事件处理
 			startDataManager(act);
 			break;
 		case 1002:

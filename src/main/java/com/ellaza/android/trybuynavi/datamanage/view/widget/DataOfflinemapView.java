@@ -369,6 +369,7 @@ public class DataOfflinemapView extends ViewWidgetAbs implements IDataOfflinemap
 		item.setDataPackage(DataManager.getAdvancedCmrData());
 		list.add(item);
 		mOtherAdapter.addItems(list.toArray(new DataListViewAdapter.ListViewItemEntity[0]));
+		((ListView) findViewById(R.id.data_offlinemap_otherdownload_listview)).setAdapter(mOtherAdapter);
 		mOtherAdapter.notifyDataSetChanged();
 	}
 
