@@ -38,8 +38,9 @@ import java.util.zip.ZipOutputStream;
  * goes to the answer added for its host and path (and, when the answer names them, query
  * parameters such as tp=127), else to the file server-files/&lt;host&gt;&lt;path&gt; (a trailing '/'
  * dropped), or that name with .json or .html added, else 404. A file answer to "Range: bytes=N-"
- * is the rest of it (206). Every answer is computed from the request and from the files under
- * server-files (-Dstubserver.files, default stubs/server-files) and the catalogue the app ships.
+ * is the rest of it (206). The data answers are computed from the request and from the files under
+ * server-files (-Dstubserver.files, default stubs/server-files) and the catalogue the app ships; the
+ * licence, activation, order and SMS-code answers are fixed refusals read from files there.
  */
 public final class StubServer {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -60,11 +58,11 @@ public class PhoneBillGatesTest {
 		Shadows.shadowOf(phone).setSimOperator("46002");
 		tap("电信话费支付", TELECOM_ONLY);
 
-		// a China Mobile SIM passes: the purchase starts with its price check
+		// a China Mobile SIM passes: the price check, then the phone-bill plugin is offered
 		tap("移动话费支付", null);
-		ProgressDialog checking = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertEquals("  正在获得商品信息，请稍候...", Shadows.shadowOf(checking).getMessage().toString());
-		AppStart.idle(1500);
+		assertTrue(Ui.waitUntil(() -> Ui.dialog() != null && Ui.shown(Ui.dialog()).contains("话费支付插件"), 5000));
+		Ui.click(Ui.dialog().findViewById(R.id.route_dialog_cancel));
+		AppStart.idle(1000);
 
 		// a China Telecom SIM passes the gate, but 5 yuan cannot be paid by phone bill
 		Shadows.shadowOf(phone).setSimOperator("46003");

@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Routes a ViewPara action type to the pay view event that handles it. Each start method reuses an
- * event found by name under the current view event, or creates the event and its view on first
- * entry.
+ * event found by name under the current view event while its view is shown, or creates the event
+ * and its view for the new call (an event left from an earlier opening is not shown any more).
  */
 public class PayViewHandle extends ViewHandleAbs {
 	/**
@@ -149,11 +149,11 @@ public class PayViewHandle extends ViewHandleAbs {
 	}
 
 	private void startPayInfoModule(IActivityProxy act, ViewPara viewPara) {
-		// The view is created and its listener registered only on first entry. On reuse, the event
-		// is only re-added as a sub view and given the new para and data.
+		// The view is created and its listener registered unless the event's view is shown. On
+		// reuse, the event is only re-added as a sub view and given the new para and data.
 		IViewEvent viewEvent = act.getCurrViewEvent().getViewEventByName(
 				OrderPayInfoViewEvent.class.getName());
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new OrderPayInfoViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);
@@ -186,7 +186,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				TelcomPayViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new TelcomPayViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			// The factory must return a TelcomPayView for this para, or the cast throws
@@ -250,7 +250,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayYeepayView3Event.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayYeepayView3Event(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			YeePayRefreshView yeepayView3 = (YeePayRefreshView) view;
@@ -272,7 +272,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayYeepayView2Event.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayYeepayView2Event(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			YeePayView2 yeepayView2 = (YeePayView2) view;
@@ -291,7 +291,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayYeepayView1Event.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayYeepayView1Event(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);
@@ -308,7 +308,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayNetViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayNetViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);
@@ -338,7 +338,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayRegisterResultViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayRegisterResultViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);
@@ -380,7 +380,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayRegisterViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayRegisterViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);
@@ -403,7 +403,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayAlipayResultViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayAlipayResultViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);
@@ -438,7 +438,7 @@ public class PayViewHandle extends ViewHandleAbs {
 				PayAlipayViewEvent.class.getName());
 		// 如果前一个viewEvent为空，则创建这个viewEvent
 
-		if (viewEvent == null) {
+		if (viewEvent == null || !viewEvent.getParentView().isShown()) {
 			viewEvent = new PayAlipayViewEvent(tag, viewPara, act);
 			View view = viewFactory.createView(act.getContext(), viewPara);
 			FrameHelper.showView(act, view);

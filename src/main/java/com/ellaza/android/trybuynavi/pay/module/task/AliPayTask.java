@@ -219,9 +219,8 @@ public class AliPayTask extends ManualAsynchTask {
 						if ("000".equals(errorId)) {
 							serverPrice = json.getString("price");
 							if (!StringUtil.isNull(serverPrice)) {
-								// Prices are compared as exact strings, so "10" against "10.00"
-								// counts as a change.
-								if (serverPrice.equals(localPrice)) {// 价格匹配正确
+								// Prices are compared as numbers, so "10" against "10.0" matches.
+								if (Double.parseDouble(serverPrice) == Double.parseDouble(localPrice)) {// 价格匹配正确
 									mHandler.sendEmptyMessage(2);
 								} else {
 									mHandler.sendEmptyMessage(3);

@@ -195,7 +195,8 @@ public class MobilePayTask extends PayBaseTask {
 	private void checkMobileSp() {
 		MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(context);
 		boolean isMobile_spExist = mspHelper.detectMobile_sp();
-		// If the payment app is not installed, nothing further happens and no message is shown.
+		// If the payment app is not installed, the helper has offered to install it; the task goes
+		// no further.
 		if (isMobile_spExist) {
 			//获取当前日期中的年月日
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
