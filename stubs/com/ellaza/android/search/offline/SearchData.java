@@ -111,7 +111,8 @@ public class SearchData {
 	}
 
 	public static synchronized List<City> cities() {
-		if (sCities == null) {
+		// none read yet (the data may have come since): read again
+		if (sCities == null || sCities.isEmpty()) {
 			sCities = new ArrayList<City>();
 			for (String[] f : read("cities.txt", 7)) {
 				City c = new City();

@@ -240,6 +240,8 @@ public class CityActivity extends Activity implements View.OnClickListener, Adap
             letterListView.setVisibility(View.GONE);
             city_search_layout_bar.setVisibility(View.GONE);
             ll_city_list_all.setVisibility(View.GONE);
+            // The list read at start is empty until the base data is there: it is loaded again.
+            CityUtil.getDataFromLocal(this, cityHandler);
         }
     }
 
@@ -356,9 +358,13 @@ public class CityActivity extends Activity implements View.OnClickListener, Adap
     Handler cityHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 1 rebuilds the all-cities adapter from allCityList, and message 3 only
-                // shows the no-info text.
+                // Message 1 rebuilds the all-cities adapter from the list just loaded (an empty one
+                // leaves the no-info text), and message 3 only shows the no-info text.
                 case 1: { // 加载所有城市完毕
+                    allCityList = CityUtil.getAllNoPCityList();
+                    if (allCityList == null || allCityList.size() < 1) {
+                        break;
+                    }
                     ll_city_load_info.setVisibility(View.GONE);
                     noInfoText.setVisibility(View.GONE);
                     allCityAdapter = new ParentCityAdapter(CityActivity.this,

@@ -197,6 +197,20 @@ public class OverlayBubble {
 	}
 
 	/**
+	 * Whether annot was made from a bus station: the bubble's own marker or one of the browsed
+	 * places.
+	 */
+	private boolean isStation(Annotation annot) {
+		OverLayPoints points = NaviManager.getNaviManager().getPointsOverLay();
+		for (int i = 0; null != points && i < points.size(); i++) {
+			if (points.createItem(i).getAnnot() == annot) {
+				return points.createItem(i).mPoi.isStation();
+			}
+		}
+		return null != mMarker && mMarker.getAnnot() == annot && mMarker.mPoi.isStation();
+	}
+
+	/**
 	 * area selects what was hit (1 to 4). Any other value sets no flag and reaches only the
 	 * mCanClean branch.
 	 */
@@ -226,12 +240,13 @@ public class OverlayBubble {
 		}
 
 		// The bubble POI is rebuilt from the clicked annotation on every click, before any branch
-		// runs.
+		// runs; it keeps the station flag of the place its marker was made from.
 		POIObject poi = new POIObject();
 		poi.setLat(((Point) annot.getPosition()).y);
 		poi.setLon(((Point) annot.getPosition()).x);
 		poi.setName(annot.getTitle());
 		poi.setAddress(annot.getSubtitle());
+		poi.setStation(isStation(annot));
 		((NaviApplication) context.getApplicationContext()).setBubblePoi(poi);
 
 		vp = new ViewPara();

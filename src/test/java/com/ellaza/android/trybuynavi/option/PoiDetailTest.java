@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -67,7 +68,9 @@ public class PoiDetailTest {
 		Intent report = shadowOf(activity.getApplication()).getNextStartedActivity();
 		Intent send = report.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("POI名称: 故宫博物院"));
-		click(screen().findViewById(R.id.widget_titlebar_right_image));
+		View toMap = screen().findViewById(R.id.widget_titlebar_right_image);
+		assertTrue(toMap.isShown());
+		click(toMap);
 		assertTrue(waitUntil(() -> top() == map(), 3000));
 		assertEquals(poi.getPoint(), NaviManager.getNaviManager().getNaviMapView().getController().getMapCenter());
 	}

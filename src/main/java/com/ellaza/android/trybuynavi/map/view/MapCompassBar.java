@@ -270,15 +270,13 @@ public class MapCompassBar extends LinearLayout implements View.OnClickListener,
 	 * 切换到正北模式
 	 */
 	private void drawCompassNormal(boolean isSyn){
+		mNaviController = NaviManager.getNaviManager().getNaviController();
 		// isSyn marks a change taken from the saved display setting. Without a route such a change
 		// is ignored. With a route the new mode is written back to the application.
 		if(isSyn && !mNaviController.isRouteExist()) {
 			return ;
 		}
 		mCompassKey = COMPASS_STATE_NORMAL;
-		if(mNaviController==null) {
-			mNaviController = NaviManager.getNaviManager().getNaviController();
-		}
 		mNaviController.setNaviType(0);
 		if (mNaviController.isRouteExist() && isSyn) {
             ((NaviApplication) mContext.getApplicationContext()).setDisplayMode(mContext, COMPASS_STATE_NORMAL);
@@ -293,9 +291,7 @@ public class MapCompassBar extends LinearLayout implements View.OnClickListener,
 	 * 切换到3D模式
 	 */
 	private void drawCompass3D(boolean isSyn){
-		if(mNaviController==null) {
-			mNaviController = NaviManager.getNaviManager().getNaviController();
-		}
+		mNaviController = NaviManager.getNaviManager().getNaviController();
 		if(isSyn && !mNaviController.isRouteExist()) {
 			return ;
 		}
@@ -329,6 +325,7 @@ public class MapCompassBar extends LinearLayout implements View.OnClickListener,
 	 * 切换到车头模式
 	 */
 	private void drawCompassTurn(boolean isSyn){
+		mNaviController = NaviManager.getNaviManager().getNaviController();
 		if (mNaviController == null  || (isSyn && !mNaviController.isRouteExist())) {
 			return ;
 		}

@@ -400,6 +400,9 @@ public class VoiceInstruction {
 		// actionType selects the OptionAction page: 1 frequent places, 2 history, 3 favorites, 8
 		// help, 10 settings.
 		ve.sendActionAndPushHistory(vp, OptionAction.class);
+		// The lists 1, 2 and 3 take a para whose source is not their own tag as a pick for
+		// another screen; opened by voice, they work as from the options screen.
+		vp.srcTag = vp.tag;
 		
 	}
 	// 我的收藏
@@ -407,6 +410,7 @@ public class VoiceInstruction {
 		ViewPara vp = new ViewPara();
 		vp.actionType = 3;
 		ve.sendActionAndPushHistory(vp, OptionAction.class);
+		vp.srcTag = vp.tag;
 	}
 	
 	
@@ -428,6 +432,7 @@ public class VoiceInstruction {
 		ViewPara vp = new ViewPara();
 		vp.actionType = 2;
 		ve.sendActionAndPushHistory(vp, OptionAction.class);
+		vp.srcTag = vp.tag;
 	}
 	// /////////////////各个槽的处理end///////////////////////////////
 }

@@ -1007,6 +1007,8 @@ public class OptionMainSettingView extends LinearLayout {
 
 			((NaviApplication) context.getApplicationContext()).setDisplayMode(
 					context, mapMode);
+			((NaviApplication) context.getApplicationContext()).setNewDisplayMode(
+					context, mapMode);
 		}
 	};
 
