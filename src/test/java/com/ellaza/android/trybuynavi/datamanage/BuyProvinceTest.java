@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ellaza.android.Ui;
 import com.ellaza.android.gpsnavi.MapViewActivity;
-import com.ellaza.android.trybuynavi.datamanage.module.DataManager;
 import com.ellaza.android.trybuynavi.datamanage.module.pojo.BaseDataPackage;
 import com.ellaza.android.trybuynavi.pay.view.PayAlipayViewEvent;
 
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 11: "购买数据" on the info screen of a province not paid for opens the payment methods
- * with what onPayBuy sells from there, the whole country; nothing is granted.
+ * for that province, at its price; nothing is granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyProvinceTest {
@@ -28,10 +27,11 @@ public class BuyProvinceTest {
 		DataUi.tapRow("上海");
 		BaseDataPackage shanghai = (BaseDataPackage) Ui.state(Ui.top(), "mProvincePackage");
 		assertFalse(shanghai.isVerify());
+		assertTrue(Ui.shown(Ui.screen()).contains("￥5.0\n"));
 		Ui.clickText(Ui.screen(), "购买数据");
 		assertTrue(Ui.waitUntil(() -> Ui.top() instanceof PayAlipayViewEvent, 3000));
 		assertTrue(Ui.shown(Ui.screen()).contains("请选择支付方式\n支付宝支付\n"));
-		assertSame(DataManager.getChinaZonePackage(), Ui.state(Ui.top(), "data"));
+		assertSame(shanghai, Ui.state(Ui.top(), "data"));
 		assertFalse(shanghai.isVerify());
 	}
 }

@@ -22,8 +22,8 @@ public class InfoScreenTest {
 		DataUi.tapRow("广东");
 		String shown = Ui.shown(Ui.screen());
 		assertTrue(shown, shown.startsWith("广    东\n广东省地图和导航数据\n"));
-		// the paid part is for sale (the whole country's price), the free map part downloads
-		assertTrue(shown, shown.contains("地图和导航数据\n含电子眼\n0.00M\n￥30.0\n"));
+		// the paid part is for sale (the province's price), the free map part downloads
+		assertTrue(shown, shown.contains("地图和导航数据\n含电子眼\n0.00M\n￥8.0\n"));
 		assertTrue(shown, shown.contains("马上抢购\n支持支付宝、银联、充值卡和手机话费支付\n免费地图数据\n0.00M\n下　载\n"));
 		activity.onBackPressed();
 		AppStart.idle(500);

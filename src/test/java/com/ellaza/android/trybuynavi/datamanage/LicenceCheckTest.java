@@ -58,7 +58,7 @@ public class LicenceCheckTest {
 		// the paid navi part is for sale only; "马上抢购" leads nowhere without an order
 		DataUi.tapRow("北京");
 		String paid = Ui.shown(Ui.screen().findViewById(R.id.data_info_pay_layout));
-		assertTrue(paid, paid.contains("￥30.0\n") && paid.contains("马上抢购\n") && !paid.contains("下　载"));
+		assertTrue(paid, paid.contains("￥5.0\n") && paid.contains("马上抢购\n") && !paid.contains("下　载"));
 		Ui.clickText(Ui.screen().findViewById(R.id.data_info_pay_layout), "马上抢购");
 		AppStart.idle(1000);
 		assertTrue(Ui.top() instanceof DataInfoViewEvent);

@@ -43,8 +43,8 @@ public class TelecomBillTest {
 		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		Shadows.shadowOf(phone).setSimOperator("46003");
 		Shadows.shadowOf(phone).setLine1Number("13312345678");
-		PayUi.openInfo(activity, "北京");
-		// "马上抢购" on the info screen: DataInfoViewEvent.onPayBuy, the all-data package
+		PayUi.openInfo(activity, "全国");
+		// "马上抢购" on the all-data info screen: DataInfoViewEvent.onPayBuy, the all-data package
 		((DataInfoView) Ui.screen()).getOnActionListener().onPayBuy();
 		assertTrue(Ui.waitUntil(() -> Ui.top() instanceof PayAlipayViewEvent, 3000));
 		BaseZonePackage all = DataManager.getChinaZonePackage();

@@ -295,10 +295,9 @@ public class DataInfoViewEvent extends SearchViewEventAbs {
 			} else {
 				ViewPara para = new ViewPara();
 				para.setActionType(1001);
-				// With a province open, the China zone package is sent, not the province itself.
-				// If neither package is set, the para carries no object.
+				// The province open, else the zone; with neither set the para carries no object.
 				if (mProvincePackage != null) {
-					para.setObj(DataManager.getChinaZonePackage());
+					para.setObj(mProvincePackage);
 				} else if (mAreaPackage != null) {
 					para.setObj(mAreaPackage);
 				}
@@ -918,7 +917,7 @@ public class DataInfoViewEvent extends SearchViewEventAbs {
 		record1Dialog_confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Unlike onPayBuy, this sends the province package itself when one is open.
+				// As onPayBuy, this sends the province package itself when one is open.
 				dialog.dismiss();
 				ViewPara para = new ViewPara();
 				para.setActionType(1001);

@@ -81,7 +81,7 @@ public class MobileSecurePayHelper {
 		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 		dialog.show();
 		dialog.setContentView(R.layout.navi_dialog_delete);
-		((TextView) dialog.findViewById(R.id.route_dialog_title)).setText("图吧提示");
+		((TextView) dialog.findViewById(R.id.route_dialog_title)).setText(R.string.mapbar_prompt);
 		((TextView) dialog.findViewById(R.id.tv_txt1)).setText("使用手机话费支付需要先安装话费支付插件，是否安装？");
 		dialog.findViewById(R.id.route_dialog_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -570,7 +570,7 @@ public class DataInfoView extends ViewWidgetAbs implements IDataInfoView {
 
 	@Override
 	public void setPayPrice(double price) {
-		mMoneyView.setText("￥" + DataManager.getChinaZonePackage().getZonePrice());
+		mMoneyView.setText("￥" + price);
 		tv2.setText(" 支持3D地图!\n 国内唯一通过实车验证的数据!\n 地图最详细, 在乡间小路也有地图显示.\n 三星htc内置的手机地图");
 		// Outside V mode the pay bar becomes a purchase button: the eleeye progress is hidden if
 		// the layout has it, and the pay type hint is shown.
