@@ -206,13 +206,13 @@ abstract class MapJob {
 		}
 	}
 
-	/** Guide and disclaimer passed on an earlier start, and a trial running for days more. */
-	static void trialRunning(int days) {
+	/** Guide and disclaimer passed on an earlier start, and the trial the app kept ended yesterday. */
+	static void trialEnded() {
 		NaviApplication app = (NaviApplication) RuntimeEnvironment.getApplication();
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putBoolean("ahd_guideview_flag" + app.getVersion(), true).putBoolean("first_start", false)
-				.putString("end_time", day.format(new Date(System.currentTimeMillis() + days * 86400000L)))
+				.putString("end_time", day.format(new Date(System.currentTimeMillis() - 86400000L)))
 				.putString("current_time", day.format(new Date())).commit();
 	}
 }

@@ -16,16 +16,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job: a launcher start, with the data on the phone, a trial running and the route of a
- * navigation left an hour ago, offers to go on once the trial prompt is passed; going on drives
- * that route again.
+ * Job: a launcher start, with the data on the phone, the trial over and the route of a navigation
+ * left an hour ago, offers to go on once the trial prompt is passed; going on drives that route
+ * again.
  */
 public class ResumeRouteTest extends MapJob {
 
 	@Test
 	public void keptRouteIsOfferedAtTheNextStart() throws Exception {
 		dataOnThePhone();
-		trialRunning(30);
+		trialEnded();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putLong(Configs.IF_SHOW_CONTINUE_TIME, System.currentTimeMillis() - 3600000).commit();
 		Files.write(new File(Configs.MAPBAR_DATA_PATH, "navi_route_offline.txt").toPath(),

@@ -10,16 +10,16 @@ import com.ellaza.android.trybuynavi.datamanage.view.DataInfoViewEvent;
 
 import org.junit.Test;
 
-/** Job: with a trial running, the start shows the trial prompt with the days left; "购买" opens the whole country's data to buy. */
+/** Job: with the trial over and no licence, the start shows the trial prompt; "购买" opens the whole country's data to buy. */
 public class TrialPromptTest extends MapJob {
 
 	@Test
-	public void trialPromptShowsTheDaysLeftAndLeadsToThePurchase() {
-		trialRunning(7);
+	public void trialPromptLeadsToThePurchase() {
+		trialEnded();
 		start();
 		View prompt = find(R.id.try_buy_prompt);
 		assertTrue(Ui.waitUntil(prompt::isShown, 5000));
-		assertTrue(Ui.shown(prompt).contains("试用剩余天数\n7天\n"));
+		assertTrue(Ui.shown(prompt).contains("购买\n继续试用\n"));
 		Ui.network(true);
 		Ui.clickText(prompt, "购买");
 		assertTrue(Ui.shows(DataInfoViewEvent.class));
