@@ -737,7 +737,7 @@ public class NaviManager implements NavigationListener,
 					this.bubbleOverlay.clean();
 					// While browsing, the map stays where it was locked on my old position.
 					if (mNaviController.getMapOperationType() == 1) {
-						mapLocked = false;
+						reSetCursor();
 					}
 				}
 

@@ -29,7 +29,7 @@ public class VoiceScreenTest {
 	}
 
 	/** Opens the voice screen; frames follow the clock (its key words scroll without end). */
-	static void open(MapViewActivity a) {
+	public static void open(MapViewActivity a) {
 		ShadowChoreographer.setPaused(true);
 		Ui.click(a.findViewById(R.id.imbtn_voice));
 		assertTrue(Ui.top() instanceof AutoViewEvent);

@@ -19,8 +19,6 @@ import com.ellaza.android.navi.NaviController;
 import com.ellaza.android.navi.NaviMapView;
 import com.ellaza.android.trybuynavi.map.action.MapAction;
 import com.ellaza.android.trybuynavi.pojo.POIObject;
-import com.ellaza.android.trybuynavi.util.sdcard.SdcardExtendUtil;
-import com.ellaza.android.stubserver.StubServer;
 import com.ellaza.map.Annotation;
 import com.ellaza.map.MapView;
 
@@ -28,15 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -189,21 +182,6 @@ abstract class MapJob {
 			throw new AssertionError("no route");
 		}
 		AppStart.idle(500);
-	}
-
-	/** The base data and Beijing's map on the phone, as the data manager downloads them. */
-	static void dataOnThePhone() throws Exception {
-		Ui.mountStorage();
-		StubServer.start();
-		File data = new File(SdcardExtendUtil.getSdcardMapbarPath());
-		new File(data, "cn").mkdirs();
-		for (String f : new String[] { "cn/china.map", "cn/base.dat", "cn/beijing.map" }) {
-			Files.copy(StubServer.file("datamobile.navi.example/data/" + f).toPath(), new File(data, f).toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
-		}
-		try (InputStream in = new URL("http://datamobile.navi.example/data/base/resource.zip").openStream()) {
-			Files.copy(in, new File(data, "resource.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
 	}
 
 	/** Guide and disclaimer passed on an earlier start, and the trial the app kept ended yesterday. */

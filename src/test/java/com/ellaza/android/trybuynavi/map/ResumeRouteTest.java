@@ -7,13 +7,18 @@ import android.preference.PreferenceManager;
 import com.ellaza.android.Ui;
 import com.ellaza.android.gpsnavi.Configs;
 import com.ellaza.android.gpsnavi.R;
+import com.ellaza.android.stubserver.StubServer;
+import com.ellaza.android.trybuynavi.util.sdcard.SdcardExtendUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Job: a launcher start, with the data on the phone, the trial over and the route of a navigation
@@ -21,6 +26,21 @@ import java.nio.file.Files;
  * again.
  */
 public class ResumeRouteTest extends MapJob {
+
+	/** The base data and Beijing's map on the phone, as the data manager downloads them. */
+	private static void dataOnThePhone() throws Exception {
+		Ui.mountStorage();
+		StubServer.start();
+		File data = new File(SdcardExtendUtil.getSdcardMapbarPath());
+		new File(data, "cn").mkdirs();
+		for (String f : new String[] { "cn/china.map", "cn/base.dat", "cn/beijing.map" }) {
+			Files.copy(StubServer.file("datamobile.navi.example/data/" + f).toPath(), new File(data, f).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+		try (InputStream in = new URL("http://datamobile.navi.example/data/base/resource.zip").openStream()) {
+			Files.copy(in, new File(data, "resource.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
 
 	@Test
 	public void keptRouteIsOfferedAtTheNextStart() throws Exception {

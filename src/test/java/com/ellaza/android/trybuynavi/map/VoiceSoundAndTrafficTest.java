@@ -4,21 +4,16 @@ import static org.junit.Assert.*;
 
 import com.ellaza.android.Ui;
 import com.ellaza.android.gpsnavi.AppStart;
-import com.ellaza.android.gpsnavi.R;
-import com.ellaza.android.trybuynavi.autovoice.view.AutoViewEvent;
+import com.ellaza.android.trybuynavi.autovoice.VoiceScreenTest;
 import com.ellaza.android.trybuynavi.map.view.MapViewEvent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /** Job: on the map, the voice commands turn the guidance sound off and on, and hide the traffic. */
 public class VoiceSoundAndTrafficTest extends MapJob {
 
 	private static void say(String command) {
-		click(R.id.imbtn_voice);
-		assertTrue(Ui.shows(AutoViewEvent.class));
-		assertTrue(Ui.waitUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null, 3000));
+		VoiceScreenTest.open(activity);
 		AppStart.idle(500);
 		Ui.hear(command);
 		assertTrue(Ui.shows(MapViewEvent.class));
@@ -26,7 +21,6 @@ public class VoiceSoundAndTrafficTest extends MapJob {
 
 	@Test
 	public void soundAndTrafficFollowTheCommands() {
-		ShadowChoreographer.setPaused(true);
 		start();
 		Ui.network(false);
 		assertTrue(navi().isEnableSound());

@@ -8,6 +8,7 @@ import com.ellaza.android.gpsnavi.MapViewActivity;
 import com.ellaza.android.gpsnavi.AppStart;
 import com.ellaza.android.gpsnavi.R;
 import com.ellaza.android.navi.NaviController;
+import com.ellaza.android.trybuynavi.autovoice.VoiceScreenTest;
 import com.ellaza.android.trybuynavi.map.NaviManager;
 import com.ellaza.android.trybuynavi.option.view.OptionDetailViewEvent;
 import com.ellaza.android.trybuynavi.option.view.OptionFavoriteEvent;
@@ -18,8 +19,6 @@ import com.ellaza.android.trybuynavi.util.db.FavoriteProviderUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 /**
  * Job: the favourites, the destination history and the often-used addresses, opened by voice,
@@ -60,9 +59,7 @@ public class VoiceListsTest {
 	/** Says text on the voice screen opened from the map; the list it names shows the place. */
 	private static void say(MapViewActivity activity, String text, Class<?> list, String place) {
 		assertTrue(shows(map().getClass()));
-		ShadowChoreographer.setPaused(true);
-		click(activity.findViewById(R.id.imbtn_voice));
-		assertTrue(waitUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null, 3000));
+		VoiceScreenTest.open(activity);
 		hear(text);
 		assertTrue(shows(list));
 		assertTrue(waitUntil(() -> findText(screen(), place) != null, 3000));
