@@ -572,7 +572,12 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		PreferenceManager.getDefaultSharedPreferences(this);
+		// With the god setting kept on, the accelerometer that onPause unregistered is registered
+		// again (message 0). Off needs nothing: onPause has unregistered it, and message 1 would
+		// look for the map's god view while the splash is still shown.
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Config.GOD_CHOICE, false)) {
+			godSensorHandler.sendEmptyMessage(0);
+		}
 	}
 
 	@Override

@@ -367,6 +367,8 @@ public class CityActivity extends Activity implements View.OnClickListener, Adap
                     }
                     ll_city_load_info.setVisibility(View.GONE);
                     noInfoText.setVisibility(View.GONE);
+                    letterListView.setVisibility(View.VISIBLE);
+                    city_search_layout_bar.setVisibility(View.VISIBLE);
                     allCityAdapter = new ParentCityAdapter(CityActivity.this,
                             allCityList, true);
                     ll_city_list_all.setAdapter(allCityAdapter);

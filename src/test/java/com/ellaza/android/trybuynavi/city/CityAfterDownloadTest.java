@@ -21,7 +21,7 @@ import java.io.File;
 
 /**
  * Job: on a first start, once a province's data (with the base data) has been downloaded, the
- * city screen lists the cities and one is chosen.
+ * city screen lists the cities, with its search and letter index, and one is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityAfterDownloadTest {
@@ -49,6 +49,8 @@ public class CityAfterDownloadTest {
 				shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
 		View screen = city.getWindow().getDecorView();
 		assertTrue(waitUntil(() -> findText(screen, "北京市") != null, 3000));
+		assertTrue(city.findViewById(R.id.city_search_layout_bar).isShown());
+		assertTrue(city.findViewById(R.id.letterListView).isShown());
 		clickText(screen, "北京市");
 		assertTrue(city.isFinishing());
 	}

@@ -9,7 +9,7 @@ import com.ellaza.android.trybuynavi.map.view.MapViewEvent;
 
 import org.junit.Test;
 
-/** Job: on the map, the voice commands turn the guidance sound off and on, and hide the traffic. */
+/** Job: on the map, the voice commands turn the guidance sound off and on, and hide the traffic ("关闭路况", "隐藏路况"). */
 public class VoiceSoundAndTrafficTest extends MapJob {
 
 	private static void say(String command) {
@@ -31,6 +31,9 @@ public class VoiceSoundAndTrafficTest extends MapJob {
 		say("显示路况");
 		assertTrue(map().getController().isTraffic());
 		say("关闭路况");
+		assertFalse(map().getController().isTraffic());
+		say("显示路况");
+		say("隐藏路况");
 		assertFalse(map().getController().isTraffic());
 	}
 }

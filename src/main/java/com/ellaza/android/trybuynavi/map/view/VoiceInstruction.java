@@ -246,7 +246,8 @@ public class VoiceInstruction {
 				NaviManager.getNaviManager().sendNaviViewEvents(
 						24, Boolean.valueOf(true));
 				break;
-			case 42: // '隐藏路况'
+			case 22: // '隐藏路况'
+			case 42: // '关闭路况'
 				NaviManager.getNaviManager().getNaviMapView().getController()
 						.setTraffic(false);
 				NaviManager.getNaviManager().sendNaviViewEvents(
