@@ -34,12 +34,16 @@ public abstract class ModuleAbs implements IModuleHandle {
 	 * A second task with the same key replaces the first in the table and becomes current.
 	 */
 	public void putAsynTask(Integer aK, AsynchTask aT) {
-		asyncTable.put(aK, aT);
-		curTaskKey = aK;
+		synchronized (asyncTable) {
+			asyncTable.put(aK, aT);
+			curTaskKey = aK;
+		}
 	}
 
 	public void removeAsynTask(Integer aK) {
-		asyncTable.remove(aK);
+		synchronized (asyncTable) {
+			asyncTable.remove(aK);
+		}
 		// The key is also passed to Global.removeATaskKey, so removal covers both places.
 		Global.removeATaskKey(aK);
 	}
@@ -63,8 +67,12 @@ public abstract class ModuleAbs implements IModuleHandle {
 	@Override
 	public void backTask(FuncPara funcPara) {
 		// cancel() itself removes the entry, so only the current key needs resetting afterwards.
-		if (asyncTable.get(curTaskKey) != null) {
-			asyncTable.get(curTaskKey).cancel();
+		AsynchTask task;
+		synchronized (asyncTable) {
+			task = asyncTable.get(curTaskKey);
+		}
+		if (task != null) {
+			task.cancel();
 			curTaskKey = -1;
 		}
 	}
@@ -72,9 +80,14 @@ public abstract class ModuleAbs implements IModuleHandle {
 	@Override
 	public void cancelTask(FuncPara funcPara) {
 		// Key -1 means no task is attached to these parameters, so nothing is looked up.
-		if (funcPara.getaTask_key() != -1
-				&& asyncTable.get(funcPara.getaTask_key()) != null) {
-			asyncTable.get(funcPara.getaTask_key()).cancel();
+		if (funcPara.getaTask_key() != -1) {
+			AsynchTask task;
+			synchronized (asyncTable) {
+				task = asyncTable.get(funcPara.getaTask_key());
+			}
+			if (task != null) {
+				task.cancel();
+			}
 		}
 	}
 
