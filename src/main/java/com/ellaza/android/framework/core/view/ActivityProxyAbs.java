@@ -145,7 +145,6 @@ public abstract class ActivityProxyAbs implements IActivityProxy {
             // 切换
             viewHandle.switchView(this);
         }
-        viewHandle.switchView(this);
         // This path ends by releasing the ViewHandleAbs lock.
         ViewHandleAbs.unLock();
     }
