@@ -85,14 +85,19 @@ public abstract class ViewHandleAbs implements IViewHandle {
 	 * including when no proxy is found.
 	 */
 	protected static final void tryLock() {
+		boolean interrupted = false;
 		synchronized (lock) {
-			if (lock[0] < 1) {
+			while (lock[0] < 1) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
+					interrupted = true;
 				}
 			}
 			lock[0]--;
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -148,6 +153,7 @@ public abstract class ViewHandleAbs implements IViewHandle {
 	public void popDialog(ViewPara viewPara) {
 		tryLock();
 		popVPara = viewPara;
+		this.viewPara = popVPara;
 		type=3;
 
 		// The proxy table must already hold a proxy here, because the result is used without a
