@@ -292,13 +292,19 @@ public class NaviStateInit {
 				switch (source) {
 				case -5: {// 设置网络
 					// GPS comes first. When both are off, only location settings open, and WLAN
-					// settings open only once GPS is on. Request code 101 returns to the
+					// settings open only once GPS is on or when the device has no GPS. Request code 101 returns to the
 					// activity's onActivityResult.
 					if (!gps) {// GPS未开启
 						LocationManager mManager = (LocationManager) mContext
 								.getSystemService(Context.LOCATION_SERVICE);
 						if (!mManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
 							Toast.makeText(mContext, "设备不支持GPS定位", Toast.LENGTH_SHORT).show();
+							if (!wifi) {
+								Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+								intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
+										| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								((Activity) mContext).startActivityForResult(intent, 101);
+							}
 							return;
 						}
 
