@@ -235,7 +235,7 @@ public final class Ui {
 		float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
 		float dp = mapView.getResources().getDisplayMetrics().density;
 		tap(mapView, x + dx, y + dy);
-		tap(mapView, x + 12 * dp, y - 10 * dp);
+		tap(mapView, x, y - 30 * dp);
 	}
 
 	/** The device's speech recognizer hears text (best first of the alternatives). */

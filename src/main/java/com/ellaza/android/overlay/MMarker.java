@@ -35,7 +35,7 @@ public class MMarker {
 		if (iconPivot == null) {
 			if (_info.iconId == 1101) {
 				// 默认图标锚点
-				iconPivot = new PointF(0, 0);
+				iconPivot = new PointF(0.5f, 0.82f);
 			} else {
 				iconPivot = new PointF(0.5f, 1f);
 			}
@@ -48,7 +48,7 @@ public class MMarker {
 		
 		if(_info != null && _info.iconText != null) {
 			int textColor = Color.WHITE;
-			if(_info.iconTextColor > 0) {
+			if(_info.iconTextColor != 0) {
 				textColor = _info.iconTextColor;
 			}
 			
