@@ -49,7 +49,7 @@ public class AdView extends Activity implements HttpHandler.HttpHandlerListener 
 
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	};
