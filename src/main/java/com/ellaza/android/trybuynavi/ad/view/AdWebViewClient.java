@@ -64,14 +64,16 @@ public class AdWebViewClient extends WebViewClient implements
 				// Forces od=0_0 by replacing an existing od value or appending it after "?" or
 				// "&". For example, "h?od=1_2&x=1" becomes "h?od=0_0&x=1".
 				String strOD = "od=0_0";
-				if (url != null && !url.contains(strOD)) {
-					if (url.contains("od=")) {
-						String OldOD = url.substring(url.indexOf("od="));
+				if (url != null) {
+					int odIndex = paramIndex(url, "od=");
+					if (odIndex != -1) {
+						String OldOD = url.substring(odIndex);
 						if (OldOD.contains("&")) {
 							OldOD = OldOD.substring(0, OldOD.indexOf("&"));
 						}
 						if (!strOD.equals(OldOD)) {
-							url = url.replace(OldOD, strOD);
+							url = url.substring(0, odIndex) + strOD
+									+ url.substring(odIndex + OldOD.length());
 						}
 					} else {
 						if (url.contains("?")) {
@@ -83,14 +85,16 @@ public class AdWebViewClient extends WebViewClient implements
 				}
 				// The same rule applies to ver: "h" becomes "h?ver=2_1_1".
 				String strVer = "ver=2_1_1";
-				if (url != null && !url.contains(strVer)) {
-					if (url.contains("ver=")) {
-						String OldVer = url.substring(url.indexOf("ver="));
+				if (url != null) {
+					int verIndex = paramIndex(url, "ver=");
+					if (verIndex != -1) {
+						String OldVer = url.substring(verIndex);
 						if (OldVer.contains("&")) {
 							OldVer = OldVer.substring(0, OldVer.indexOf("&"));
 						}
 						if (!strVer.equals(OldVer)) {
-							url = url.replace(OldVer, strVer);
+							url = url.substring(0, verIndex) + strVer
+									+ url.substring(verIndex + OldVer.length());
 						}
 					} else {
 						if (url.contains("?")) {
@@ -110,6 +114,14 @@ public class AdWebViewClient extends WebViewClient implements
 			}
 		}
 		return intercept;
+	}
+
+	private static int paramIndex(String url, String name) {
+		int i = url.indexOf("?" + name);
+		if (i == -1) {
+			i = url.indexOf("&" + name);
+		}
+		return i == -1 ? -1 : i + 1;
 	}
 
 	public void onExceededDatabaseQuota(String url, String databaseIdentifier,
