@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V3: a spoken place is searched and listed; "第二个" puts the second place on the map. */
+/** V3: a spoken place is searched and listed (naming none is not heard); "第二个" puts the second place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 
@@ -25,6 +25,10 @@ public class VoiceSearchTest {
 		assertTrue(Ui.waitUntil(() -> "北京市".equals(city.getText().toString()), 3000));
 		a.onBackPressed();
 		VoiceScreenTest.open(a);
+		Ui.hear("我要去"); // no place named: not heard; a tap listens again
+		assertTrue(Ui.waitUntil(() -> !NaviManager.getNaviManager().getNaviController().isPlaying(), 5000));
+		Ui.click(Ui.find(R.id.iv_record));
+		Ui.waitUntil(() -> false, 1500); // it listens once nothing is spoken
 		Ui.hear("我要去天安门");
 		assertTrue(Ui.waitUntil(() -> Ui.shown(Ui.find(R.id.result_id)).contains("天安门东地铁站"), 5000));
 		String list = Ui.shown(Ui.find(R.id.result_id));

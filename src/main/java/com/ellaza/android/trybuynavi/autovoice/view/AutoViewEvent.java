@@ -478,10 +478,11 @@ public class AutoViewEvent extends ViewEventAbs implements TitleBar.OnActionList
 		}
 
 		// type 0 is a keyword search, type 1 a nearby search, and type 2 a local city change. An
-		// empty keyword only reports "没有听清".
+		// empty keyword only reports "没有听清" and ends the recognizing state.
 		private void search(int type, String keyword, String ruleKey) {
 			if (keyword.length() == 0) {
 				setStatusText(2, "", true);
+				endDistinguish();
 			} else {
 				vPois = null;
 				instructionType = type;
