@@ -284,6 +284,8 @@ public class DataNotificationManager{
 				dataState = mNotifyDisplay.getState();
 				progress = mNotifyDisplay.getProgress();
 				proName = mNotifyDisplay.getProvinceName() ;
+			}else if(type == STATE_REFRESH){
+				return ;
 			}else if(type == STATE_COMPELETED){
 				if(mNotifyDisplay == null){
 					return ;
