@@ -161,10 +161,10 @@ public class DownloadAsynchTask extends ManualAsynchTask {
 				wSize += dLength;
 			}
 		}
-		// Free space is added to the bytes still owed to running and queued packages, and the sum
-		// is compared with 30 MB. For example, 10 MB free plus 25 MB remaining gives 35 MB, so the
-		// check passes. Failing it shows a toast and returns false.
-		if ((availableSize + dSize + wSize) < MIN_AVAILABLE_SIZE) {
+		// The bytes still owed to running and queued packages are subtracted from free space, and
+		// the result is compared with 30 MB. For example, 50 MB free minus 25 MB remaining gives
+		// 25 MB, so the check fails. Failing it shows a toast and returns false.
+		if ((availableSize - dSize - wSize) < MIN_AVAILABLE_SIZE) {
 			isSize = false;
 			Toast.makeText(context, "SD\u5361\u7a7a\u95f4\u5c0f\u4e8e30M\uff0c\u4e0d\u80fd\u8fdb\u884c\u4e0b\u8f7d\n\u8bf7\u66f4\u6362SD\u5361\u6216\u8005\u6e05\u7406\u65e0\u6548\u6570\u636e\u4e4b\u540e\u518d\u8fdb\u884c\u4e0b\u8f7d\u6570\u636e", Toast.LENGTH_SHORT).show();
 		}
