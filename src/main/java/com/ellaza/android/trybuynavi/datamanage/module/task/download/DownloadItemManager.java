@@ -801,10 +801,10 @@ public class DownloadItemManager implements IDownItemManager, DownloadItem.OnDow
 					}
 				}
 			}
-			// This passes the whole array, so the finished files of every item are deleted, not
-			// only the current one.
+			// This passes only the current item, so the finished files of the other items are
+			// kept.
 			if (items[index].isVerify() && items[index].getState() != 4) {
-				deleteLoadFiles(items);
+				deleteLoadFiles(new BaseDataPackage[] { items[index] });
 			}
 		}
 		return isOk;
