@@ -159,10 +159,18 @@ public class DownloadThread extends Thread{
 		
 	}
 
+	private synchronized boolean claimCompletion(){
+		if (mIsCompeleted) {
+			return false;
+		}
+		mIsCompeleted=true;
+		return true;
+	}
+
 	private void dealLoadListener(){
 		// mIsCompeleted ensures only one terminal callback: completion here or the kill notice,
 		// whichever comes first. Any state other than STATE_COMPLETED is reported as a failure.
-		if (getOnDownloadChangedListener()!=null && !isExit() && !mIsCompeleted) {
+		if (getOnDownloadChangedListener()!=null && !isExit() && claimCompletion()) {
 			//下载完成,通知客户端当前文件下载情况,以便启动下一个文件下载。
 			Log.e("data", "DownloadThread 206");
 			mIsCompeleted=true;
@@ -300,8 +308,10 @@ public class DownloadThread extends Thread{
 				int ResponseCode=connection.getResponseCode();
 				if(ResponseCode==HttpURLConnection.HTTP_OK || ResponseCode==HttpURLConnection.HTTP_PARTIAL)
 				{
+					if (ResponseCode==HttpURLConnection.HTTP_OK) mLoadedFileSize=0;
 					
 				}else{
+					connection.disconnect();
 					return temp;
 				}
 			} catch (IOException ex) {
@@ -313,6 +323,7 @@ public class DownloadThread extends Thread{
 			try {
 				mReadNetStream=connection.getInputStream();
 			} catch (IOException ex) {
+				connection.disconnect();
 				return temp;
 			}
 			
@@ -324,6 +335,8 @@ public class DownloadThread extends Thread{
 					//根据可读已有文件句柄创建mWriteLocalFile，就可以使用mWriteLocalFile.seek()
 					mWriterLocalStream = new RandomAccessFile(mDownFile, "rw");
 				} catch (FileNotFoundException ex) {
+					destoryNetResource();
+					connection.disconnect();
 					return temp;
 				}
 				
@@ -447,11 +460,12 @@ public class DownloadThread extends Thread{
 				if (finalzeFile.exists()) {
 					finalzeFile.delete();
 				}
+				boolean renamed;
 				synchronized (DownloadThread.this) {
 					//移动文件
-					mDownFile.renameTo(finalzeFile);
+					renamed=mDownFile.renameTo(finalzeFile);
 				}
-				mState=STATE_COMPLETED;
+				mState=renamed?STATE_COMPLETED:STATE_ERROR;
 			}else if (mIsSuccess && mDownFile!=null && mDownFile.length()>mFileSize) {
 				mDownFile.delete();
 				
@@ -494,7 +508,7 @@ public class DownloadThread extends Thread{
 				mWriterLocalStream=null;
 			}
 		}
-		if (getOnDownloadChangedListener()!=null&&!mIsCompeleted) {
+		if (getOnDownloadChangedListener()!=null&&claimCompletion()) {
 			getOnDownloadChangedListener().onUserKillDownLoad(this);
 			mIsCompeleted=true;
 		}
@@ -596,10 +610,11 @@ public class DownloadThread extends Thread{
 		/*获取远程文件大小*/
 		URL myURL=null;
 		long fileSize = 0;
+		HttpURLConnection conn=null;
 		try {
 			myURL =new URL(downloadUrl);
 			/*获取远程连接对象*/
-			HttpURLConnection conn =getURLConnection(myURL);
+			conn =getURLConnection(myURL);
 			conn.setRequestProperty("Keep-Alive", "300");
 			conn.setRequestProperty("Connection", "keep-alive");
 			conn.setConnectTimeout(TIME_OUT);
@@ -619,6 +634,10 @@ public class DownloadThread extends Thread{
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (conn!=null) {
+				conn.disconnect();
+			}
 		}
 		return fileSize;
 	}
