@@ -78,6 +78,10 @@ public class ZipUtil {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File out = new File(destDir, entry.getName());
+				String base = destDir.getCanonicalPath() + File.separator;
+				if (!(out.getCanonicalPath() + File.separator).startsWith(base)) {
+					throw new IOException("Zip entry outside destination: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
