@@ -287,6 +287,8 @@ public class DataListViewAdapter extends BaseAdapter {
 			ListViewItemEntity entity1 = (ListViewItemEntity) getItem(position - 1);
 			if (!entity1.getIsType()) {
 				item.getShadowView().setVisibility(View.GONE);
+			} else {
+				item.getShadowView().setVisibility(View.VISIBLE);
 			}
 		}
 
