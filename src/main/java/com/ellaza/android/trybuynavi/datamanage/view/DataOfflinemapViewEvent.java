@@ -272,7 +272,7 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 						public void onResult(boolean isOk) {
 							if (isOk) {
 								if (DataManager.getBaseData().getState() != 3
-										|| DataManager.getBaseData().getState() != 2) {
+										&& DataManager.getBaseData().getState() != 2) {
 									FuncPara info = new FuncPara();
 									info.setActionType(2001);
 									// After the update prompt, 2001 is sent with an empty array.
@@ -293,7 +293,7 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 			if (mViewPara.arg2 == 2
 					|| mViewPara.arg2 == 3) {
 				if (DataManager.getAdvancedCmrData().getState() != 3
-						|| DataManager.getAdvancedCmrData().getState() != 2) {
+						&& DataManager.getAdvancedCmrData().getState() != 2) {
 					FuncPara info = new FuncPara();
 
 					info.setActionType(2005);
@@ -305,7 +305,7 @@ public class DataOfflinemapViewEvent extends SearchViewEventAbs {
 			} else {
 				// 下载基础数据
 				if (DataManager.getBaseData().getState() != 3
-						|| DataManager.getBaseData().getState() != 2) {
+						&& DataManager.getBaseData().getState() != 2) {
 					FuncPara info = new FuncPara();
 					info.setActionType(2001);
 					info.setObj(new BaseDataPackage[] { DataManager
