@@ -65,7 +65,8 @@ public class DataProgressBar extends ViewWidgetAbs implements IDataProgressBar {
 	private boolean mIsAutoHide = false;
 	private Context context;
 	/**
-	 * Last value accepted by setProgress; it changes only in states 1003 to 1005.
+	 * Last value accepted by setProgress, which accepts it only in states 1003 to 1005; setState(1000)
+	 * resets it to 0.
 	 */
 	private int mProgress = 0;
 	private boolean mIsPressed = false;
@@ -316,7 +317,8 @@ public class DataProgressBar extends ViewWidgetAbs implements IDataProgressBar {
 				mProgressView.setTextColor(Color.BLACK);
 				
 				mProgressBar.setSecondaryProgress(0);
-				setProgress(0);
+				mProgress = 0;
+				mProgressBar.setProgress(0);
 				mEmptyView.setVisibility(View.VISIBLE);
 				
 				break;
