@@ -35,6 +35,7 @@ public class AHDGPSActivity extends Activity implements LocationListener {
 	private Location lastFix;
 	private int inView = 0;
 	private int used = 0;
+	private boolean noPermission = false;
 
 	private final GnssStatus.Callback gnssCallback = new GnssStatus.Callback() {
 		@Override
@@ -80,6 +81,7 @@ public class AHDGPSActivity extends Activity implements LocationListener {
 	protected void onResume() {
 		super.onResume();
 		try {
+			noPermission = false;
 			if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0f, this,
 						Looper.getMainLooper());
@@ -88,6 +90,7 @@ public class AHDGPSActivity extends Activity implements LocationListener {
 			locationManager.registerGnssStatusCallback(gnssCallback, new Handler(Looper.getMainLooper()));
 		} catch (SecurityException e) {
 			lastFix = null;
+			noPermission = true;
 		}
 		showState();
 	}
@@ -102,7 +105,10 @@ public class AHDGPSActivity extends Activity implements LocationListener {
 	private void showState() {
 		boolean on = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		boolean fixed = on && lastFix != null && used > 0;
-		if (!on) {
+		if (noPermission) {
+			gpsMessage.setText("未获得定位权限，无法获取GPS状态");
+			gpsImg.setImageResource(R.drawable.tool_button_gps_normal);
+		} else if (!on) {
 			gpsMessage.setText("GPS未开启，请在系统设置中打开GPS");
 			gpsImg.setImageResource(R.drawable.tool_button_gps_normal);
 		} else if (lastFix == null) {
