@@ -775,11 +775,14 @@ public class NaviManager implements NavigationListener,
 		Date time = new Date(location.getTime());
 		try {
 			FileWriter out = new FileWriter(new File(dir, new SimpleDateFormat("yyyyMMdd").format(time) + ".txt"), true);
-			out.write(String.format(Locale.US, "%.6f,%.6f,%.1f,%.1f,%.1f,%d,%s,%s,%.1f\n", location.getLatitude(),
-					location.getLongitude(), location.getAltitude(), location.getSpeed(), location.getBearing(),
-					location.getTime(), new SimpleDateFormat("yyyyMMdd,HHmmss").format(time), location.getProvider(),
-					location.getAccuracy()));
-			out.close();
+			try {
+				out.write(String.format(Locale.US, "%.6f,%.6f,%.1f,%.1f,%.1f,%d,%s,%s,%.1f\n", location.getLatitude(),
+						location.getLongitude(), location.getAltitude(), location.getSpeed(), location.getBearing(),
+						location.getTime(), new SimpleDateFormat("yyyyMMdd,HHmmss").format(time), location.getProvider(),
+						location.getAccuracy()));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2112,7 +2115,8 @@ public class NaviManager implements NavigationListener,
 			} else {
 				if (this.naviViewPara != null
 						&& this.naviViewPara.getObj() != null
-						&& ((POIObject[]) this.naviViewPara.getObj()).length > 1) {
+						&& ((POIObject[]) this.naviViewPara.getObj()).length > 1
+						&& ((POIObject[]) this.naviViewPara.getObj())[0] != null) {
 					naviData.mCurrentRoadName = ((POIObject[]) this.naviViewPara
 							.getObj())[0].getName();
 				} else {
@@ -2601,16 +2605,15 @@ public class NaviManager implements NavigationListener,
 		public void onResult(Object result, int resultType, int errorCode) {
 			InverseGeocodeObject inverseDetail = (InverseGeocodeObject) result;
 			RouteHistoryItem tempItem = mLastRouteItem;
-			if (inverseDetail == null) {
+			if (tempItem == null || tempItem.mListener != this) {
+				// A result belonging to an earlier request is ignored. mLastRouteItem is replaced
+				// on each new route request, so an older listener no longer matches it.
+				// 如果指定返回然后再进来，那就啥都别干了。
+				return;
+			} else if (inverseDetail == null) {
 				// 识别城市失败，则直接算路。
 				mNaviController.setEngineType(0);
 				startCalcRoute(tempItem.mIsPlay);
-
-				// A result belonging to an earlier request is ignored. mLastRouteItem is replaced
-				// on each new route request, so an older listener no longer matches it.
-				return;
-			} else if (tempItem == null || tempItem.mListener != this) {
-				// 如果指定返回然后再进来，那就啥都别干了。
 				return;
 			}
 
