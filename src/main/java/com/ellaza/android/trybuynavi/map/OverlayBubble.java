@@ -259,7 +259,6 @@ public class OverlayBubble {
 			GLAnnotIconInfo nIconInfo = new GLAnnotIconInfo();
 			nIconInfo.iconId = 1101;
 			MMarker marker = new MMarker(poi, nIconInfo);
-			mMapcController.addAnnotation(marker.getAnnot());
 			marker.mIsDetailTip = false;
 			addOverlay(marker);
 			((NaviApplication) context.getApplicationContext()).setBubblePoi(poi);
