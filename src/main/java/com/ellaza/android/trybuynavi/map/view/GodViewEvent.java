@@ -146,9 +146,9 @@ public class GodViewEvent extends ViewEventAbs {
 			// When arg2 is 1000 the gallery is not shown.
 			gv.setVisibility(View.GONE);
 			Random rand = new Random();
-			while (randomNum == mPosition) {
+			do {
 				mPosition = rand.nextInt(GOD_COUNT);
-			}
+			} while (randomNum == mPosition);
 			randomNum = mPosition;
 		}
 
