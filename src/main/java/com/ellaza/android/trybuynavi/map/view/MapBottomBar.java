@@ -238,6 +238,7 @@ public class MapBottomBar extends LinearLayout implements View.OnClickListener,
 				btn_third.setVisibility(VISIBLE);
 			}else{
 				initViewForNavi();
+				btn_second.setEnabled(true);
 			}
 			
 			break;
@@ -449,6 +450,7 @@ public class MapBottomBar extends LinearLayout implements View.OnClickListener,
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MapBottomBar);
         viewType = a.getInteger(0, 0);
+		a.recycle();
 		initView(context);
 
 	}
@@ -892,6 +894,7 @@ public class MapBottomBar extends LinearLayout implements View.OnClickListener,
 			case VIEWTYPE_SIMULATE:
 				btn_frist.clearBackGround();
 				btn_second.clearBackGround();
+				btn_third.clearBackGround();
 				btn_fourth.clearBackGround();
 				btn_fifth.clearBackGround();
 				break;
