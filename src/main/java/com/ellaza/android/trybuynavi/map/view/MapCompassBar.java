@@ -519,11 +519,13 @@ public class MapCompassBar extends LinearLayout implements View.OnClickListener,
 			isTopPos = false;
 		}
 		if (data.mMonitorInfo == null) {
+			cmr_distance = 0;
 			eyeSpeed.setText("");
 			eyeProgressView.setVisibility(View.GONE);
 		} else {
 			// The panel is shown only within 500 m of the monitor point.
 			if (data.mMonitorInfo.distance > 500) {
+				cmr_distance = 0;
 				eyeProgressView.setVisibility(View.GONE);
 			} else {
 				// cmr_distance keeps the largest distance seen, and progress is that maximum minus
