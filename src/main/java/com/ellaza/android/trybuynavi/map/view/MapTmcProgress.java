@@ -124,8 +124,9 @@ public class MapTmcProgress extends LinearLayout implements
 				img_end.measure(0, 0);
 				img_end_height = img_end.getMeasuredHeight();
 			}
-			// The margin is changed in place, so the car moves on the next layout pass.
+			// The margin is changed in place and a layout is requested, so the car moves on the next layout pass.
 			paras.bottomMargin = img_end_height + cur;
+			tmc_car.requestLayout();
 			TmcSection[] sections = NaviManager.getNaviManager().
 									getNaviController().getTmcSections(100);
 			tmc_progress.update(sections);
