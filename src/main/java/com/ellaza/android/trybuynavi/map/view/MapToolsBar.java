@@ -332,10 +332,10 @@ public class MapToolsBar extends LinearLayout implements View.OnClickListener,Na
 			public void onClick(View v) {
 			}
 		});
-		// isMute starts from the controller's sound-enabled flag; without a controller it is
-		// false.
+		// isMute starts from the inverse of the controller's sound-enabled flag; without a
+		// controller it is false.
 		if(NaviManager.getNaviManager().getNaviController()!=null)
-		isMute=NaviManager.getNaviManager().getNaviController().isEnableSound();
+		isMute=!NaviManager.getNaviManager().getNaviController().isEnableSound();
 		else
 			isMute=false;
 		if(!isMute){
@@ -1173,6 +1173,12 @@ public class MapToolsBar extends LinearLayout implements View.OnClickListener,Na
 	}
 	
 	public void destory() {
+		if (manager != null) {
+			manager.removeUpdates(locationListener);
+			if (mStatusListener != null) {
+				manager.removeGpsStatusListener(mStatusListener);
+			}
+		}
 	}
 
 	
@@ -1451,7 +1457,7 @@ public class MapToolsBar extends LinearLayout implements View.OnClickListener,Na
 			}
 			
 		}
-		cityname.trim();
+		cityname = cityname.trim();
 		if(cityname.length() > 3){
 			city_text.setText(cityname.substring(0, 2) + "...");
 		}else{
