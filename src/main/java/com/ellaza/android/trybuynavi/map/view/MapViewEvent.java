@@ -744,9 +744,11 @@ public class MapViewEvent extends ViewEventAbs implements View.OnTouchListener,S
 					// afterwards. setDisplayOrientation needs API level 8 or later. On any
 					// exception the trace is printed and nothing more is done.
 					camera.stopPreview();
-					camera.getParameters().set("orientation", orien);
-					camera.getParameters().setRotation(value);
-					camera.getParameters().set("rotation", value);
+					Camera.Parameters params = camera.getParameters();
+					params.set("orientation", orien);
+					params.setRotation(value);
+					params.set("rotation", value);
+					camera.setParameters(params);
 					if (Build.VERSION.SDK_INT >= 8) {
 						camera.setDisplayOrientation(value);
 					}
