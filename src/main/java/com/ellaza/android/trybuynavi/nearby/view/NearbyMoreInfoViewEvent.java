@@ -355,8 +355,6 @@ public class NearbyMoreInfoViewEvent extends ViewEventAbs implements HeaderCallb
 		mHotAdapter = new HotAdapter(getContext());
 		ItemHotModel item = initZhouType();
 		item.setType(enumHotType.accompany);
-		item.setImageResId(R.drawable.nearby_hot_zhou_ye);
-		item.setName("周边夜生活");
 		mHotAdapter.addItem(item);
 		ItemHotModel item1 = new ItemHotModel();
 		item1.setImageResId(R.drawable.nearby_hot_bus);
@@ -622,7 +620,7 @@ public class NearbyMoreInfoViewEvent extends ViewEventAbs implements HeaderCallb
 		ViewPara para = new ViewPara();
 		para.setActionType(10002);
 		para.arg1 = viewPara.arg1;
-		// searchKeyWord keeps the last keyword search, so it can still be set after a category
+		// searchKeyWord is cleared by a category search, so arg3 is only set after a keyword
 		// search.
 		if (key != null) {
 			para.arg3 = key;
@@ -913,6 +911,7 @@ public class NearbyMoreInfoViewEvent extends ViewEventAbs implements HeaderCallb
 		if (type) {
 			bundle.putInt("type", 2);// 关键字搜索
 		} else {
+			searchKeyWord = null;
 			bundle.putString("poi_type_code", type_code);// 类别编码
 			bundle.putInt("type", 3);// 类型搜索
 		}
