@@ -145,7 +145,8 @@ public class NearbyHeaderView extends LinearLayout implements View.OnClickListen
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The Handler posts to the current looper. Hiding the keyboard and searching
                     // therefore run after this key event has been dispatched.
                     new Handler() {
