@@ -183,8 +183,7 @@ public class EDriveTask extends AsynchTask {
 			if (sr.getTotal() != 0) {
 				Vector<EDriveItemInfo> vInfos = new Vector<EDriveItemInfo>();
 				// An item needs id, name, lng and lat to be kept. The other fields are read with
-				// get*, so one missing field throws, and the items gathered so far are never
-				// stored in the result.
+				// opt*, so a missing one gets an empty string, false or 0.
 				JSONArray array = res.getJSONArray("pois");
 				int len = array.length();
 				for (int i = 0; i < len; i++) {
@@ -192,20 +191,20 @@ public class EDriveTask extends AsynchTask {
 					if (obj.has("id") && obj.has("name")
 							&& obj.has("lng") && obj.has("lat")) {
 						EDriveItemInfo item = new EDriveItemInfo();
-						item.setArea(obj.getString("area"));
-						item.setCorrect(obj.getBoolean("correct"));
-						item.setDistance(obj.getInt("distance"));
-						item.setEattype(obj.getString("eattype"));
+						item.setArea(obj.optString("area"));
+						item.setCorrect(obj.optBoolean("correct"));
+						item.setDistance(obj.optInt("distance"));
+						item.setEattype(obj.optString("eattype"));
 						item.setId(obj.getString("id"));
-						item.setImage(obj.getString("image"));
+						item.setImage(obj.optString("image"));
 						// Degrees are turned back into 1/100000 units and truncated toward zero:
 						// 116.397509 becomes 11639750.
 						item.setLat((int) (obj.getDouble("lat") * 100000));
 						item.setLng((int) (obj.getDouble("lng") * 100000));
-						item.setMapViewImage(obj.getString("image"));
+						item.setMapViewImage(obj.optString("image"));
 						item.setName(obj.getString("name"));
-						item.setRating(obj.getInt("rating"));
-						item.setSnippet(obj.getString("snippet"));
+						item.setRating(obj.optInt("rating"));
+						item.setSnippet(obj.optString("snippet"));
 						vInfos.add(item);
 					}
 				}
