@@ -44,6 +44,7 @@ public class OptionModuleHandler extends ModuleAbs {
 				for (int i = 0; i < iNames.length; i++) {
 					iNames[i] = ofentAdressNames.getString(i);
 				}
+				ofentAdressNames.recycle();
 				for (int i = 0; i < iNames.length; i++) { // 在数据库中预置常用地址条目
 					POIObject mPoi = new POIObject();
 					mPoi.setOftenAddressName((String) iNames[i]);
