@@ -20,6 +20,7 @@ import com.ellaza.android.gpsnavi.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Horizontal wrapper around one Gallery. Tapping an item shows its drawable in an untitled dialog,
@@ -96,13 +97,22 @@ public class CustomGallery extends LinearLayout {
 	 */
 	public static Bitmap getLocalBitmap(String url) {
 		 Bitmap bitmap = null;
+		 FileInputStream fis = null;
 		 try {
-			 FileInputStream fis = new FileInputStream(url);
+			 fis = new FileInputStream(url);
 			 bitmap = BitmapFactory.decodeStream(fis);
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 			bitmap = null;
+			} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
+		}
 		return bitmap;
 	}
      
