@@ -78,6 +78,7 @@ public class OptionCenterView extends LinearLayout {
 			// An entry that is not a resource reference yields 0.
 			iCons[i] = iconArray.getResourceId(i, 0);
 		}
+		iconArray.recycle();
 	}
 
 	public ListView getListView() {
@@ -281,6 +282,7 @@ public class OptionCenterView extends LinearLayout {
 			for (int i = 0; i < iconArray.length(); i++) {
 				oftenAddressIcons[i] = iconArray.getResourceId(i, 0);
 			}
+			iconArray.recycle();
 		}
 
 		Vector<POIObject> vectPoiObjList = (Vector<POIObject>) obj;
@@ -382,7 +384,7 @@ public class OptionCenterView extends LinearLayout {
 
 				boolean bHaveAddr = false;
 				if (poiObj != null && poiObj.getLon() != -1
-						&& poiObj.getLon() != -1) {
+						&& poiObj.getLat() != -1) {
 					bHaveAddr = true;
 				}
 
@@ -424,7 +426,7 @@ public class OptionCenterView extends LinearLayout {
 
 				boolean bHaveAddr = false;
 				if (poiObj != null && poiObj.getLon() != -1
-						&& poiObj.getLon() != -1) {
+						&& poiObj.getLat() != -1) {
 					bHaveAddr = true;
 				}
 
