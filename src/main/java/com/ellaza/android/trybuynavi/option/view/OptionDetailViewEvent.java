@@ -76,9 +76,9 @@ public class OptionDetailViewEvent extends ViewEventAbs {
     private String URL;
     private OPTION_VIEW_TYPE optionInfo;
 
-    private int imageFlag = -1;
-    private int introduceFlag = -1;
-    private int webFlag = -1;
+    private volatile int imageFlag = -1;
+    private volatile int introduceFlag = -1;
+    private volatile int webFlag = -1;
 
 
 
@@ -389,6 +389,7 @@ public class OptionDetailViewEvent extends ViewEventAbs {
         if (poiObj.getNid() != null ) {
             URL = "http://life.ellaza.com/poi/nid.do?ver=2.0&nid="
                 + poiObj.getNid();
+            webFlag = -1;
             loadWeb();
         }else{
             webFlag = 0;
@@ -797,7 +798,7 @@ public class OptionDetailViewEvent extends ViewEventAbs {
                         s = url.substring(0,url.indexOf("guid=")-1);
                     }
 
-                    Uri.parse(s);
+                    view.loadUrl(s);
 
                 }else{
                     view.loadUrl(url);
@@ -819,9 +820,10 @@ public class OptionDetailViewEvent extends ViewEventAbs {
 
     private boolean validStatusCode(String url) {
         boolean z = false;
+        HttpURLConnection conn = null;
         try {
             URL requestUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -829,20 +831,33 @@ public class OptionDetailViewEvent extends ViewEventAbs {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return z;
     }
 
     private static void readAsFile(InputStream inputStream, File file)
             throws Exception {
-        FileOutputStream outStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len = -1;
-        while ((len = inputStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        FileOutputStream outStream = null;
+        try {
+            outStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len = -1;
+            while ((len = inputStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                if (outStream != null) {
+                    outStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
         }
-        outStream.close();
-        inputStream.close();
     }
 
     private void showPicture(List<String> imageList) {
