@@ -218,6 +218,9 @@ public class OptionEDriveEvent extends ViewEventAbs implements
 				holder.img_title_icon.setTag(imgUrl+"@"+position);
 				holder.img_title_icon.setImageCache(mImageCache, imgUrl);
 				mImageCache.setDrawableCache(imgUrl, holder.img_title_icon);
+			} else {
+				holder.img_title_icon.setTag(null);
+				holder.img_title_icon.setImageCache(mImageCache, null);
 			}
 			
 			return convertView;
