@@ -2,7 +2,10 @@ package com.ellaza.android.trybuynavi.option;
 
 import static com.ellaza.android.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
 
 import com.ellaza.android.gpsnavi.AppStart;
 import com.ellaza.android.gpsnavi.MapViewActivity;
@@ -15,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the favourites on the data tab: listed, one opened on its detail page, one deleted. */
+/**
+ * Job: the favourites on the data tab: listed, one opened on its detail page, one deleted; past
+ * ten they page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
@@ -39,6 +45,29 @@ public class FavoritesTest {
 		String shown = shown(screen());
 		assertTrue(shown.contains("北海公园") && !shown.contains("天安门"));
 		assertEquals(1, FavoriteProviderUtil.getAlls(activity, 1, -1).size());
+
+		// eleven make a second page; one unfavourited there leaves one page, where a delete works
+		for (char c = 'A'; c <= 'J'; c++) {
+			FavoriteProviderUtil.insertPoiData(activity, poi("地点" + c, 11639740 + c * 100, 3990870), 1, -1);
+		}
+		activity.onBackPressed();
+		activity.onBackPressed();
+		options(activity, "数据");
+		clickText(screen(), "我的收藏");
+		ListView list = (ListView) screen().findViewById(R.id.option_center_content_list);
+		list.setSelection(list.getCount() - 1);
+		AppStart.idle(500);
+		click(screen().findViewById(R.id.option_result_nextpage_btn));
+		clickText(screen(), "北海公园");
+		click(screen().findViewById(R.id.btn_poi_info_favorite));
+		activity.onBackPressed();
+		assertTrue(waitUntil(() -> top() instanceof OptionFavoriteEvent, 3000));
+		click(screen().findViewById(R.id.option_top_right_btn));
+		clickText(screen(), "地点E");
+		click(screen().findViewById(R.id.option_top_right_btn));
+		clickText(dialog(), "确定");
+		assertEquals(9, FavoriteProviderUtil.getAlls(activity, 1, -1).size());
+		assertFalse(shown(screen()).contains("地点E"));
 	}
 
 }
