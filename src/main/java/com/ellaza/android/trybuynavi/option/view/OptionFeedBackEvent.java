@@ -153,7 +153,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 				// 超过150字时删除多余的输入
 				if (temp.length() > 150) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					errorDescribleEdt.setText(s);
 					errorDescribleEdt.setSelection(tempSelection);
 				}
@@ -338,6 +338,10 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 											userContact
 									);
 						} catch (Exception e) {
+							if (waitDialog != null) {
+								waitDialog.dismiss();
+							}
+							showToast(context, "提交失败，请稍候再试");
 						}
 					} else if (feedbackType == 3) {
 						try {
@@ -375,6 +379,10 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 													+ ","
 													+ receiveObj.getLon(), "");
 						} catch (Exception e) {
+							if (waitDialog != null) {
+								waitDialog.dismiss();
+							}
+							showToast(context, "提交失败，请稍候再试");
 						}
 					}
 					// 定位错误反馈
@@ -418,6 +426,10 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 													+ receiveObj.getLon(), "",
 											MapTags.pop(context));
 						} catch (Exception e) {
+							if (waitDialog != null) {
+								waitDialog.dismiss();
+							}
+							showToast(context, "提交失败，请稍候再试");
 						}
 					} else {
 						// 当前是否在导航状态
@@ -530,6 +542,10 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 											endCityName, startLonlat,
 											startPoiName, startCityName, "");
 						} catch (Exception e) {
+							if (waitDialog != null) {
+								waitDialog.dismiss();
+							}
+							showToast(context, "提交失败，请稍候再试");
 						}
 
 					}
