@@ -177,6 +177,7 @@ public class OptionGpsTraceEvent extends ViewEventAbs {
 				// value.
 				boolean temp=isTraceing;
 				if (isTraceing) isTraceing=false;
+				try {
 				String[] chileFileList = file.list(); 
 	            for (int i=0;i<chileFileList.length;i++) 
 	            { 
@@ -186,7 +187,9 @@ public class OptionGpsTraceEvent extends ViewEventAbs {
 	                	fileTemp.getAbsoluteFile().delete(); 
 	                } 
 	            } 
+				} finally {
 	            isTraceing=temp;
+				}
 	            return;
 			}
 			
