@@ -261,7 +261,7 @@ public class OptionMainTabViewEvent extends ViewEventAbs {
 			unDeleteToast.setText(msg);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			unDeleteToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+			unDeleteToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();
 	}
