@@ -645,7 +645,7 @@ public class PoiDetailViewEvent extends ViewEventAbs{
                 		url1 = url1.substring(0,url1.indexOf("guid=")-1);	
                 		temp = url1;
 					}
-                	Uri.parse(temp);  
+                	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(temp)));
                 }else {
                 	view.loadUrl(url);
 				}
@@ -669,14 +669,19 @@ public class PoiDetailViewEvent extends ViewEventAbs{
         boolean isValidate = false;
         if (urlStr != null) {
             int status = 0;
+            HttpURLConnection urlConn = null;
             try {
             	URL url = new URL(urlStr);
-            	HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            	urlConn = (HttpURLConnection) url.openConnection();
             	urlConn.setConnectTimeout(15*1000);
             	urlConn.setRequestMethod("GET");
             	status = urlConn.getResponseCode();
             } catch (Exception e) {
                 isValidate = false;
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
            
             if (status == 200) {
@@ -687,14 +692,20 @@ public class PoiDetailViewEvent extends ViewEventAbs{
     }
     private static void readAsFile(InputStream inStream, File file)
 			throws Exception {
-		FileOutputStream outStream = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int len = -1;
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			FileOutputStream outStream = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[1024];
+				int len = -1;
+				while ((len = inStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+			} finally {
+				outStream.close();
+			}
+		} finally {
+			inStream.close();
 		}
-		outStream.close();
-		inStream.close();
 	}
     /**
      * 显示图片列表
