@@ -117,6 +117,7 @@ public class SystemSettingViewEvent extends ViewEventAbs{
 		mSsv.setMapModeType(initNaviViewType());
 		mSsv.setCrossingZoom(initCrossingZoom());
 		mSsv.setCityInfo(initCityName());
+		mSsv.setRouteInfoOverView(initRouteInfoOverView());
 		mSsv.setDayNightControlListener(dayNightModeListener);
 		mSsv.setCityClickListener(cityNameListener);
 		mSsv.setRouteInfoClickListener(routeInfoListener);
@@ -563,7 +564,8 @@ public class SystemSettingViewEvent extends ViewEventAbs{
 
 			// After a successful parse this is the selected city's name, because the center POI
 			// was just replaced.
-			cityname = ((NaviApplication) context.getApplicationContext()).getCenterPoi().getCity().trim();
+			POIObject centerPoi = ((NaviApplication) context.getApplicationContext()).getCenterPoi();
+			cityname = centerPoi != null ? centerPoi.getCity().trim() : sp.getString("lastlocationcity", "全国");
 			editor.putString("lastlocationcity", cityname);
 			editor.commit();
 
