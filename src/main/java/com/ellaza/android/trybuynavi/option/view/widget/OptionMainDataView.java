@@ -128,6 +128,7 @@ public class OptionMainDataView extends LinearLayout {
 		for (int i = 0; i < arrIcons.length(); i++) {
 			oftenAddressIcons[i] = arrIcons.getResourceId(i, 0);
 		}
+		arrIcons.recycle();
 		
 		oftenAddressAdapter = new OptionOftenAddressAdapter(context, oftenAddressVector);
 		option_data_oftenaddress_list.setAdapter(oftenAddressAdapter);
@@ -453,7 +454,7 @@ public class OptionMainDataView extends LinearLayout {
 			unDeleteToast.setText(message);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			unDeleteToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			unDeleteToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();
 	}
