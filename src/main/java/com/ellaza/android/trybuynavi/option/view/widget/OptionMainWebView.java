@@ -217,13 +217,13 @@ public class OptionMainWebView extends LinearLayout implements DialogInterface.O
 			poiObject = ((NaviApplication) mContext.getApplicationContext())
 					.getMyPosPoi();
 		} else {
-			// Starts from the point (screen width, screen height) with angle 90, so the result
-			// lies 30 pixels above that point. It is also saved as the application's center point.
+			// Starts from the middle of the screen with angle 90, so the result lies 30 pixels
+			// above that point. It is also saved as the application's center point.
 			Point centerPoint = getCursorPostion(
 					new Point(((NaviApplication) mContext
-							.getApplicationContext()).getScreenWidth(),
+							.getApplicationContext()).getScreenWidth() / 2,
 							((NaviApplication) mContext
-									.getApplicationContext()).getScreenHeight()),
+									.getApplicationContext()).getScreenHeight() / 2),
 					90,
 					NaviManager.getNaviManager().getNaviMapView()
 							.getController());
