@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * A6: on a China Telecom SIM, "电信话费支付" on the "马上抢购" (all data, ￥30) purchase: tip, price
  * check (30 may be paid by phone bill), the phone-bill screen with the number and the price,
- * "确认支付" sends the order; the server refuses it: the failure dialog, and no SMS is sent.
+ * "确认支付" sends the order; the server refuses it: the failure dialog, and no SMS is sent. A
+ * resend that gets an error page is told as a network failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelecomBillTest {
@@ -65,5 +66,11 @@ public class TelecomBillTest {
 		assertNull(Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 		assertNull(all.getOrderItem());
 		assertFalse(all.isVerify());
+
+		// the resend meets an error page that is no JSON: the network failure is told
+		StubServer.add("home.navi.example", "/app/?tp=149&pay_from=uupay_plugin",
+				r -> StubServer.Reply.text(200, "<html>502</html>"));
+		Ui.click(Ui.dialog().findViewById(R.id.route_dialog_confirm));
+		assertTrue(Ui.waitUntil(() -> "联网失败，请确认已开通联网或检查网络状态后再试。".equals(Ui.toast()), 5000));
 	}
 }

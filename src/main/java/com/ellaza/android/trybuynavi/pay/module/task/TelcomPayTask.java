@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ellaza.android.framework.core.module.ModuleAbs;
 import com.ellaza.android.framework.struct.FuncPara;
 import com.ellaza.android.framework.struct.ViewPara;
@@ -199,6 +200,8 @@ public class TelcomPayTask extends PayBaseTask {
 								OrderResultInfo.class);
 						msgType = MSG_GET_PAYINFO;
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (JsonParseException e) {
 						e.printStackTrace();
 					}
 
