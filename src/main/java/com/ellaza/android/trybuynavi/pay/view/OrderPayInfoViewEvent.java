@@ -181,6 +181,8 @@ public class OrderPayInfoViewEvent extends ViewEventAbs {
 	public static boolean putClientInfoByAlipay(final Context context, String[] data) {
 		
 		boolean result = false;
+		HttpURLConnection connection = null;
+		BufferedReader reader = null;
 		
 		try {
 			StringBuffer urlString = new StringBuffer("http://" + URLConfigs.OBD_ORDER + "/order/submitOrder?");
@@ -194,7 +196,7 @@ public class OrderPayInfoViewEvent extends ViewEventAbs {
 			Log.v("test", "url:   "+urlString.toString());
 
 			URL url = new URL(urlString.toString());
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setDoInput(true);
 			connection.setRequestMethod("POST");
@@ -207,7 +209,7 @@ public class OrderPayInfoViewEvent extends ViewEventAbs {
 			out.flush();
 			out.close();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			StringBuffer sb = new StringBuffer("");
 			String lines;
 
@@ -229,6 +231,17 @@ public class OrderPayInfoViewEvent extends ViewEventAbs {
 			Log.v("test",e.toString());
 		} catch (IOException e) {
 			Log.v("test",e.toString());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					Log.v("test",e.toString());
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return result;
