@@ -80,7 +80,7 @@ public class PayRegisterView extends ViewWidgetAbs implements IPayRegisterView {
 		findViewById(R.id.btn_code).setEnabled(false);
 		findViewById(R.id.btn_check).setEnabled(true);
 		TextView email_support=(TextView)findViewById(R.id.email_support);
-		email_support.setText("客服邮箱:"+Html.fromHtml("<u>support@company.example</u>"));
+		email_support.setText(Html.fromHtml("客服邮箱:<u>support@company.example</u>"));
 	}
 
 	@Override
@@ -331,6 +331,9 @@ public class PayRegisterView extends ViewWidgetAbs implements IPayRegisterView {
 				Toast.makeText(getContext(), "基础数据下载未完成，请下载完基础数据再进行校验。",Toast.LENGTH_SHORT).show();
 				return;
 			}
+			mIsunzipRequest=true;
+			findViewById(R.id.datamanage_zip_arrow_id).setVisibility(View.GONE);
+			findViewById(R.id.datamanage_zip_progressbar_id).setVisibility(View.VISIBLE);
 			int code=ZipUtil.unAsycFile(file, PathOperator.getPathName(DataManager.getBaseResource().getNaviDataItem().getFileFullName()), null, new ZipUtil.OnZipListener() {
 				@Override
 				public void onResult(boolean isZipping) {
@@ -352,14 +355,14 @@ public class PayRegisterView extends ViewWidgetAbs implements IPayRegisterView {
 					}
 				}
 			});
-			// Return code 0 means the unzip started. Only then are the progress view and busy flag
-			// set. Any other code is reported as a check already running.
+			// Return code 0 means the unzip started. The progress view and busy flag are set before
+			// the call and restored here otherwise. Any other code is reported as a check already running.
 			if(code==0){
-				findViewById(R.id.datamanage_zip_arrow_id).setVisibility(View.GONE);
-				findViewById(R.id.datamanage_zip_progressbar_id).setVisibility(View.VISIBLE);
 				Toast.makeText(getContext(), "开始校验基础数据，请在校验完成后，重启软件看功能是否正常！",Toast.LENGTH_SHORT).show();
-				mIsunzipRequest=true;
 			}else{
+				mIsunzipRequest=false;
+				findViewById(R.id.datamanage_zip_arrow_id).setVisibility(View.VISIBLE);
+				findViewById(R.id.datamanage_zip_progressbar_id).setVisibility(View.GONE);
 				Toast.makeText(getContext(), "正在校验基础数据，请稍候重试！",Toast.LENGTH_SHORT).show();
 			}
 		}
