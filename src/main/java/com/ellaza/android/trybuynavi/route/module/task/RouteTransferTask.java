@@ -182,11 +182,17 @@ public class RouteTransferTask extends AsynchTask implements SearcherListener {
 		searcher.searchNearPoiByType(BUS_STATION, poi.getCity(), poi.getLat(), poi.getLon(), "0", "1", true);
 		BusSearcher bus = new BusSearcherImpl(context);
 		bus.setOnResultListener(this);
+		if (!(mResult instanceof POISearchResult) || ((POISearchResult) mResult).getList() == null) {
+			return;
+		}
 		for (com.ellaza.android.search.poi.POIObject station : ((POISearchResult) mResult).getList()) {
 			if (station.getDistance() > WALK_MAX) {
 				break;
 			}
 			bus.searchLineByStation(station.getCity(), station.getName());
+			if (!(mResult instanceof List)) {
+				continue;
+			}
 			for (BusLineObject item : (List<BusLineObject>) mResult) {
 				String key = item.getDetail() + "\t" + item.getCity();
 				if (!mLines.containsKey(key)) {
