@@ -400,13 +400,17 @@ public class RouteBody extends LinearLayout implements
 		String APK_NAME = "RainbowBus.apk";
 		String dir = mContext.getFilesDir().getPath();
 		File distFile = new File(dir, APK_NAME);
+		InputStream is = null;
+		FileOutputStream fos = null;
+		boolean copying = false;
 		try {
-			InputStream is = mContext.getAssets().open(APK_NAME);
+			is = mContext.getAssets().open(APK_NAME);
 			// The asset is copied only once. Later calls reuse the file already in the files
 			// directory.
 			if (!distFile.exists()) {
+				copying = true;
 				distFile.createNewFile();// 创建文件
-				FileOutputStream fos = mContext.openFileOutput(
+				fos = mContext.openFileOutput(
 						distFile.getName(), Context.MODE_PRIVATE);
 
 				byte[] buffer = new byte[512];
@@ -416,6 +420,7 @@ public class RouteBody extends LinearLayout implements
 				}
 				fos.close();
 				is.close();
+				copying = false;
 			}
 			try {
 				// Runs after the copy so the file can be read outside this app by the installer it
@@ -428,9 +433,28 @@ public class RouteBody extends LinearLayout implements
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			// Copy failures are only logged; the install intent below is still started with
-			// whatever file exists.
+			// Copy failures are logged; a partly copied file is removed so it is copied again,
+			// and the install intent is only started when a file exists.
 			Log.e("", e.toString());
+			if (copying) {
+				distFile.delete();
+			}
+			if (!distFile.exists()) {
+				return;
+			}
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		intentInstall.setAction("android.intent.action.VIEW");
 		intentInstall.setDataAndType(Uri.fromFile(distFile),
