@@ -246,12 +246,15 @@ public class RouteViewEvent extends ViewEventAbs {
 			}
 			// For 393225, obj must be a POIObject[] with at least two entries: start and end.
 			// Entries 2 to 4 fill midpoints 1 to 3, and later entries are ignored. With a length
-			// of 4, midpoints 1 and 2 are set and midpoint 3 keeps its previous value.
+			// of 4, midpoints 1 and 2 are set and midpoint 3 is cleared.
 			if(refreshType == 393225)
 			{
 				POIObject[] list = (POIObject[]) obj;
 				rb.setStartPoi(list[0]);
 				rb.setEndPoi(list[1]);
+				rb.setMidPoi1(null);
+				rb.setMidPoi2(null);
+				rb.setMidPoi3(null);
 				if(list.length > 2)
 				{
 					for(int i = 2; i < list.length; i++)
