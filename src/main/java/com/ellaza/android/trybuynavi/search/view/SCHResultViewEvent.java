@@ -639,7 +639,7 @@ public class SCHResultViewEvent extends SearchViewEventAbs implements
 										searchKey, isOtherModel);
 
 						mParentView
-								.setTitlebarShow(R.drawable.sch_result_title_tomap);
+								.setTitlebarShow(isOtherModel ? 0 : R.drawable.sch_result_title_tomap);
 					} else {
 
 						mParentView.setTitlebarShow(0);
@@ -655,7 +655,7 @@ public class SCHResultViewEvent extends SearchViewEventAbs implements
 								searchKey, isOtherModel);
 
 						mParentView
-								.setTitlebarShow(R.drawable.sch_result_title_tomap);
+								.setTitlebarShow(isOtherModel ? 0 : R.drawable.sch_result_title_tomap);
 					} else {
 						mParentView.setTitlebarShow(0);
 					}
