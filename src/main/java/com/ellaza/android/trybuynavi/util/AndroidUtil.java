@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.ellaza.android.framework.util.StringUtil;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -103,12 +104,14 @@ public class AndroidUtil {
         // The sixteen-zero default is returned when no "Serial" line appears in the first 99 lines
         // or reading fails.
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // 读取CPU信息
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // 查找CPU序列号
             for (int i = 1; i < 100; i++) {
                 str = input.readLine();
@@ -131,8 +134,25 @@ public class AndroidUtil {
         } catch (IOException ex) {
             // 保留默认值
             ex.printStackTrace();
+        } finally {
+            closeQuietly(input);
+            if (pp != null) {
+                closeQuietly(pp.getInputStream());
+                closeQuietly(pp.getOutputStream());
+                closeQuietly(pp.getErrorStream());
+                pp.destroy();
+            }
         }
         return cpuAddress;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**
