@@ -185,8 +185,16 @@ public class FrameHelper {
 		if (highlight != null && highlight.length() > 0) {
 			String hex = String.format("#%06X", 0xFFFFFF & color);
 			String part = Html.escapeHtml(highlight);
-			html = html.replace(part, "<font color=\"" + hex + "\">" + part
-					+ "</font>");
+			StringBuilder sb = new StringBuilder();
+			int start = 0;
+			int index;
+			while ((index = text.indexOf(highlight, start)) >= 0) {
+				sb.append(Html.escapeHtml(text.substring(start, index)));
+				sb.append("<font color=\"" + hex + "\">" + part + "</font>");
+				start = index + highlight.length();
+			}
+			sb.append(Html.escapeHtml(text.substring(start)));
+			html = sb.toString();
 		}
 		return Html.fromHtml(html);
 	}
