@@ -106,6 +106,10 @@ public class UpdateProcess {
 			}
 		} else { // 如果当前的没有检测版本升级
 			bUpdating = true;
+			this.bShowDialog = bShowDialog;
+			if (bShowDialog) {
+				showProgressDialog(null, context.getResources().getString(R.string.dialog_title1), context.getResources().getString(R.string.dialog_check_update), context);
+			}
 			// 连接服务器获取版本信息  
 			getVersionInfoFromUmeng();
 		}
@@ -390,6 +394,7 @@ public class UpdateProcess {
 		@Override
 		public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 			dismissProgressDialog();
+			bUpdating = false;
 			switch (updateStatus) {
 			case 0: // has update
 				Message mes = new Message();
