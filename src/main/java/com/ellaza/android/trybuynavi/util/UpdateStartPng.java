@@ -81,8 +81,11 @@ public class UpdateStartPng {
 				try {
 					FileOutputStream out = context.openFileOutput(name,
 							Context.MODE_PRIVATE);
-					out.write(data);
-					out.close();
+					try {
+						out.write(data);
+					} finally {
+						out.close();
+					}
 					PreferenceManager.getDefaultSharedPreferences(context).edit()
 							.putString(KEY_START_PNG, name).commit();
 				} catch (Exception e) {
