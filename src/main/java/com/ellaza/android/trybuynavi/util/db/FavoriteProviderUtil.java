@@ -526,7 +526,7 @@ public class FavoriteProviderUtil {
 
     public static int deleteFavortite(Context c, ArrayList<Integer> lists,
             int poiflag, int poimark) {
-        if (lists == null) {
+        if (lists == null || lists.isEmpty()) {
             return 0;
         }
 
@@ -543,8 +543,7 @@ public class FavoriteProviderUtil {
 
             if (i == 0) {
                 // For ids [4, 7], flag 1 and mark -1 this builds "poiflag = 1 AND (_id=4 OR
-                // _id=7)". An empty list adds no id clause, so every row of that flag and mark is
-                // deleted.
+                // _id=7)". An empty list returns 0 before this loop, so nothing is deleted.
                 sb.append(" AND (");
             } else {
                 sb.append(" OR ");
