@@ -660,7 +660,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 			unDeleteToast.setText(text);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			unDeleteToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			unDeleteToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		}
 
 		unDeleteToast.show();

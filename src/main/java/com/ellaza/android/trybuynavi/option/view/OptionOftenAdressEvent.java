@@ -452,7 +452,7 @@ public class OptionOftenAdressEvent extends ViewEventAbs{
 			unDeleteToast.setText(message);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		}else{
-			unDeleteToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			unDeleteToast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();
 	}

@@ -482,7 +482,7 @@ public class SCHConditionViewEvent extends SearchViewEventAbs implements
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
 			unDeleteToast = Toast
-					.makeText(context, text, Toast.LENGTH_SHORT);
+					.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();
 	}

@@ -997,7 +997,7 @@ public class SCHResultViewEvent extends SearchViewEventAbs implements
 			unDeleteToast.setText(message);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			unDeleteToast = Toast.makeText(context, message,
+			unDeleteToast = Toast.makeText(context.getApplicationContext(), message,
 					Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();

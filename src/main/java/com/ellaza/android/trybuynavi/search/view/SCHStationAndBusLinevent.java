@@ -580,7 +580,7 @@ public class SCHStationAndBusLinevent extends SearchViewEventAbs implements
 			unDeleteToast.setText(msg);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			unDeleteToast = Toast.makeText(con, msg, Toast.LENGTH_SHORT);
+			unDeleteToast = Toast.makeText(con.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();
 	}

@@ -283,7 +283,7 @@ public class OptionMainWebView extends LinearLayout implements DialogInterface.O
 			unDeleteToast.setText(content);
 			unDeleteToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			unDeleteToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+			unDeleteToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
 		}
 		unDeleteToast.show();
 	}
