@@ -135,6 +135,7 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 
 				FileInputStream in = this.openFileInput(pngName);
 				Bitmap png = BitmapFactory.decodeStream(in);
+				in.close();
 				if (splash_img != null) {
 					splash_img.setBackgroundDrawable(new BitmapDrawable(png));
 				}
@@ -516,9 +517,9 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 		view.findViewById(R.id.guide_item_image).setLayoutParams(rl);
 		Random rand = new Random();
 		// 等待与上次不同的位置
-		while (GodViewEvent.randomNum == GodViewEvent.mPosition) {
+		do {
 			GodViewEvent.mPosition = rand.nextInt(GodViewEvent.GOD_COUNT);
-		}
+		} while (GodViewEvent.randomNum == GodViewEvent.mPosition);
 		// Records the position just shown, so the next call waits for a different one.
 		GodViewEvent.randomNum = GodViewEvent.mPosition;
 		final Dialog dialog = new Dialog(this, R.style.AHD_Translucent_NoTitle);
