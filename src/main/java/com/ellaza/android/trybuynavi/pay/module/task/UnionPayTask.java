@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ellaza.android.framework.core.module.ModuleAbs;
 import com.ellaza.android.framework.struct.FuncPara;
 import com.ellaza.android.net.HttpHandler;
@@ -147,6 +148,8 @@ public class UnionPayTask extends PayBaseTask {
 						entity = gson.fromJson(result, UnionPayEntity.class);
 						msgType = MSG_START_UNION;
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (JsonParseException e) {
 						e.printStackTrace();
 					}
 				}

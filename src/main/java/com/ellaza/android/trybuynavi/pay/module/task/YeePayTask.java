@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ellaza.android.framework.core.module.ModuleAbs;
 import com.ellaza.android.framework.struct.FuncPara;
 import com.ellaza.android.net.HttpHandler;
@@ -106,6 +107,8 @@ public class YeePayTask extends PayBaseTask {
 						mapbarPayInfo = gson.fromJson(result, MapbarPayInfo.class);
 						msgType = MSG_GET_PAYINFO;
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (JsonParseException e) {
 						e.printStackTrace();
 					}
 				}
