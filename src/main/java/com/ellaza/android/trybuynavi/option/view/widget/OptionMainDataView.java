@@ -204,7 +204,7 @@ public class OptionMainDataView extends LinearLayout {
 			int position = (Integer) viewObje[1];
 			boolean bHaveAddr = true;
 			// A longitude of -1 marks a slot with no location set.
-			if (poiObj == null || poiObj.getLon() == -1 || poiObj.getLon() == -1) {
+			if (poiObj == null || poiObj.getLon() == -1 || poiObj.getLat() == -1) {
 				bHaveAddr = false;
 			}
 			if (poiObj != null && poiObj.getAddress() != null) {
@@ -230,7 +230,7 @@ public class OptionMainDataView extends LinearLayout {
 			boolean bHaveAddr = false;
 			// Only slots with a location open on the map; others open the operation dialog
 			// instead.
-			if (poiObj != null && poiObj.getLon() != -1 && poiObj.getLon() != -1) {
+			if (poiObj != null && poiObj.getLon() != -1 && poiObj.getLat() != -1) {
 				bHaveAddr = true;
 			}
 			if (bHaveAddr) {
@@ -705,7 +705,7 @@ public class OptionMainDataView extends LinearLayout {
 				holder.text1.setText(poiObj.getOftenAddressName());
 				boolean bHaveAddr = false;
 				if (poiObj != null && poiObj.getLon() != -1
-						&& poiObj.getLon() != -1) {
+						&& poiObj.getLat() != -1) {
 					bHaveAddr = true;
 				}
 				String poioiAddress = "";
