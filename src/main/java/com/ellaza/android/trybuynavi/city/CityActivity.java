@@ -423,10 +423,9 @@ public class CityActivity extends Activity implements View.OnClickListener, Adap
                 break;
             }
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Returning true consumes every key, not only Back. Back hides the keyboard before
-        // finishing.
+        // Back hides the keyboard before finishing.
         return true;
     }
 
