@@ -350,8 +350,8 @@ public class CityUtil {
 		@Override
 		public int compare(CityInfo object1, CityInfo object2) {
 			CityInfo cityInfo1, cityInfo2;
-			cityInfo1 = (CityInfo) object1;
-			cityInfo2 = (CityInfo) object2;
+			cityInfo1 = object1;
+			cityInfo2 = object2;
 			int flat = cityInfo1.getPinYinName().compareTo(
 					cityInfo2.getPinYinName());
 			if (flat == 0) {

@@ -254,7 +254,7 @@ public class OptionFavoriteEvent extends ViewEventAbs{
 					context,
 					1, -1);
 			setViewData(OPTION_VIEW_TYPE.option_user_favorite,
-					(Vector<POIObject>) currentFavoriteObj);
+					currentFavoriteObj);
 
 		}
 		// When the list has header or footer views its adapter is wrapped, and only the inner

@@ -256,7 +256,7 @@ public class PayViewHandle extends ViewHandleAbs {
 			YeePayRefreshView yeepayView3 = (YeePayRefreshView) view;
 			// 将type参数传入提交的type中
 			Map<String, Object> map2 = (Map<String, Object>) viewPara.getObj();
-			String type = (String) map2.get("type").toString();
+			String type = map2.get("type").toString();
 			yeepayView3.setType(type);
 			FrameHelper.showView(act, view);
 

@@ -129,7 +129,7 @@ public class SCHStationAndBusLineResultView extends ViewWidgetAbs implements ISC
 					poi.setAddress(" ");
 				}
 				getOnActionListener().onItemToMap(
-						(POIObject) poi);
+						poi);
 
 			}
 		});
