@@ -78,13 +78,11 @@ public class CursorImageView extends ImageView {
 	}
 
 	private float getAngleOffset(double angle, int offset) {
-		float angleoffset = (float) ((angle - offset + 360) % 360);
-		return angleoffset;
+		return (float) ((angle - offset + 360) % 360);
 	}
 
 	public Point getCurrentPoint() {
-		Point geoPoint = new Point(0, 0);
-		return geoPoint;
+		return new Point(0, 0);
 	}
 
 	/**

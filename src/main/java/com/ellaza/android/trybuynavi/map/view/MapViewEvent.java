@@ -475,8 +475,7 @@ public class MapViewEvent extends ViewEventAbs implements View.OnTouchListener,S
 	 */
 	private boolean declareDataDownIsHide() {
 		//数据更新提示框还没有隐藏时
-		boolean dataPrompt = dataDownloadPrompt.getVisibility() != View.VISIBLE ? true : false;
-		return dataPrompt;
+		return dataDownloadPrompt.getVisibility() != View.VISIBLE;
 	}
 
 	

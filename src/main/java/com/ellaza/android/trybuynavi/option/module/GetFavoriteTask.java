@@ -21,8 +21,7 @@ public class GetFavoriteTask extends SyncTask {
 
 	@Override
 	public Object syncTask(FuncPara funcPara) {
-		Vector<POIObject> favorites = getFavoriteData();
-		return favorites;
+		return getFavoriteData();
 	}
 
 	/**
