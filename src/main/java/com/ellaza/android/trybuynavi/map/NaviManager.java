@@ -1043,16 +1043,16 @@ public class NaviManager implements NavigationListener,
 	public String getRouteType() {
 		String str = "";
 		switch (this.routeType) {
-		case 0:
+		case RouteType.ROUTE_TYPE_BEST:
 			str = "系统推荐";
 			break;
-		case 1:
+		case RouteType.ROUTE_TYPE_SHORTEST:
 			str = "更短路线";
 			break;
-		case 2:
+		case RouteType.ROUTE_TYPE_FASTEST:
 			str = "更快到达";
 			break;
-		case 3:
+		case RouteType.ROUTE_TYPE_CHEAPEST:
 			str = "更经济";
 			break;
 		default:

@@ -151,7 +151,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 				selectionEnd = errorDescribleEdt.getSelectionEnd();
 
 				// 超过150字时删除多余的输入
-				if (temp.length() > 150) {
+				if (temp.length() > TOTAL_NUMBERS) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionStart - 1;
 					errorDescribleEdt.setText(s);
