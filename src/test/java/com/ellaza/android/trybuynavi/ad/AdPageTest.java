@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * A14: the ad banner on the route screen opens the ad's page in the app ("活动", no map-entry
+ * The ad banner on the route screen opens the ad's page in the app ("活动", no map-entry
  * check box); a link on the page stays in the same web view; back returns to the route screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V4: a spoken city that matches none is answered; one that matches several is listed, and the pick moves and zooms the map. */
+/** A spoken city that matches none is answered; one that matches several is listed, and the pick moves and zooms the map. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCityChoiceTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V4: "切换到上海" moves the map to Shanghai. */
+/** "切换到上海" moves the map to Shanghai. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCityTest {
 

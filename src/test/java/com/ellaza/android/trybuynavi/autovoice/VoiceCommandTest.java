@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V2: with no network the voice screen uses the offline command grammar; a heard command is carried out on the map. */
+/** With no network the voice screen uses the offline command grammar; a heard command is carried out on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V2: "回家" with no home set offers to set it; the spoken address, picked from the list, is saved as home. */
+/** "回家" with no home set offers to set it; the spoken address, picked from the list, is saved as home. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceHomeTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-/** V1, V5: the map's voice button opens the voice screen, which asks and listens; its help button opens the voice commands. */
+/** The map's voice button opens the voice screen, which asks and listens; its help button opens the voice commands. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceScreenTest {
 

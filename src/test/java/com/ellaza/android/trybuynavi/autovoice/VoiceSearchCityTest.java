@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V3: with the city not yet known, a spoken place is found, in the city it names or else in any city. */
+/** With the city not yet known, a spoken place is found, in the city it names or else in any city. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchCityTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** V3: a spoken place is searched and listed (naming none is not heard); "第二个" puts the second place on the map. */
+/** A spoken place is searched and listed (naming none is not heard); "第二个" puts the second place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 

@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Jobs 7 and 6: the whole country is queued from the 全国 row; the list header stops and starts
+ * The whole country is queued from the 全国 row; the list header stops and starts
  * every download; every province's map data arrives, and no paid navi part (no licence).
  */
 @RunWith(RobolectricTestRunner.class)

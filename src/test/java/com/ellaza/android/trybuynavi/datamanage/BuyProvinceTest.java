@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: "购买数据" on the info screen of a province not paid for opens the payment methods
+ * "购买数据" on the info screen of a province not paid for opens the payment methods
  * for that province, at its price; nothing is granted.
  */
 @RunWith(RobolectricTestRunner.class)

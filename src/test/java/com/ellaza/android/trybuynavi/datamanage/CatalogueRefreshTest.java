@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Job 3: the catalogue kept from a start eight days ago is refreshed from the server at this
+ * The catalogue kept from a start eight days ago is refreshed from the server at this
  * start; the new one is stored and takes effect at the next catalogue load.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Jobs 1 and 2: at the first start the catalogue comes from the shipped asset (and is kept in the
+ * At the first start the catalogue comes from the shipped asset (and is kept in the
  * preferences); the map's "数据" button opens the manager with that catalogue's provinces, grouped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 12: the settings link "更新电子眼数据" and the manager's "其他数据" tab lead to the e-eye
+ * The settings link "更新电子眼数据" and the manager's "其他数据" tab lead to the e-eye
  * package; its purchase goes through the manager's pay listener and ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

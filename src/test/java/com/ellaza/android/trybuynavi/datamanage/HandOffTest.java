@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Jobs 11 and 17: from the manager to the register screen, and to the web page of the data. */
+/** From the manager to the register screen, and to the web page of the data. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffTest {
 

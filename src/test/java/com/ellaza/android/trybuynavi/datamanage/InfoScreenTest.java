@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the info screens of a province and of the base data (全国: AllDataTest). */
+/** The info screens of a province and of the base data (全国: AllDataTest). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreenTest {
 

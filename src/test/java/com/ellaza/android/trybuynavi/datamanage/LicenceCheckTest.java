@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: a pending order left "update_license" set, so the start check asks the licence server;
+ * A pending order left "update_license" set, so the start check asks the licence server;
  * it refuses. No licence, no trial (the code has no way to get trial dates), no province
  * verified, and the app stays behind its gates: back from the data manager only offers to quit,
  * and a province offers its paid part for sale instead of a download.

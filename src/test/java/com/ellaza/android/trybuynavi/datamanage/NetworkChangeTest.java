@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 14: when Wi-Fi comes, the downloads the user started and that stopped go on; when the
+ * When Wi-Fi comes, the downloads the user started and that stopped go on; when the
  * phone falls back to the mobile network with downloads running, the app asks whether to stop
  * them.
  */

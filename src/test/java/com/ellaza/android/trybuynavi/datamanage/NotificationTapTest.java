@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13, the tap: the app launched by the download notification's intent (see
+ * The tap: the app launched by the download notification's intent (see
  * NotificationTest) opens the data manager once its map is up.
  */
 @RunWith(RobolectricTestRunner.class)

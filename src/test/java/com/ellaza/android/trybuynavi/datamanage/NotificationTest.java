@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 13: while a province downloads, the status bar shows it with its progress; a tap launches
+ * While a province downloads, the status bar shows it with its progress; a tap launches
  * the app with the key that opens the data manager (NotificationTapTest); when done it goes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Job 5, the rest: half-done downloads left by an earlier run show paused with their progress; a
+ * Half-done downloads left by an earlier run show paused with their progress; a
  * download waiting behind the base data is paused and later resumed, fetching only the missing
  * bytes (Range); another one is cancelled; the finished one is deleted; older data is updated.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 
 /**
- * Jobs 5 and 8: a province's free map data is downloaded for real from its info screen; the base
+ * A province's free map data is downloaded for real from its info screen; the base
  * data comes with it and is unpacked, so once the start check lets the user in, a search finds
  * POIs. The paid navi part stays on the server (no licence).
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N4: the centre of the nearby screen is moved to a point picked on the map, to a favourite, and back to my position. */
+/** The centre of the nearby screen is moved to a point picked on the map, to a favourite, and back to my position. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyCentreTest {
 

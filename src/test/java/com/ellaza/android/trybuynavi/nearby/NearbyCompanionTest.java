@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** N6: with the companion app missing, its tile on the nearby screen offers the app's download. */
+/** With the companion app missing, its tile on the nearby screen offers the app's download. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyCompanionTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N1: the map's nearby button opens the nearby screen: the hot grid and the category tree of the search data. */
+/** The map's nearby button opens the nearby screen: the hot grid and the category tree of the search data. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyScreenTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N2: around the centre, a category of the tree and a typed keyword each list the places nearest first. */
+/** Around the centre, a category of the tree and a typed keyword each list the places nearest first. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchTest {
 

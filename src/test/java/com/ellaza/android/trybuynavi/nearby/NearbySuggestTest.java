@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N5: typing in the nearby keyword box suggests the search history first, then the suggestion server's places. */
+/** Typing in the nearby keyword box suggests the search history first, then the suggestion server's places. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySuggestTest {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * A9: the data manager's "激活" button, a code typed into the four fields (an incomplete one is
+ * The data manager's "激活" button, a code typed into the four fields (an incomplete one is
  * refused on the spot), "激活": the register
  * server says the code is invalid; the result screen says so and no licence is written.
  */

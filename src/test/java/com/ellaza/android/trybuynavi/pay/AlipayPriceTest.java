@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A2: Alipay's own price check takes the price server's "5" for the app's 5.0: no "价格有变化",
+ * Alipay's own price check takes the price server's "5" for the app's 5.0: no "价格有变化",
  * and nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * A10, on the "检查授权" tab of the activation screen: "重新获取数据授权" asks the licence server,
+ * On the "检查授权" tab of the activation screen: "重新获取数据授权" asks the licence server,
  * which refuses: the dialog says no licence was had; "查看设备串号" shows the IMEI; the support
  * line opens the dialer with its number.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: "buy" on a province's info screen opens the payment methods; back returns there. */
+/** "buy" on a province's info screen opens the payment methods; back returns there. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A12 and A11: a UnionPay order the order server took (unpaid) leaves "查看支付结果" on the
+ * A UnionPay order the order server took (unpaid) leaves "查看支付结果" on the
  * province's info screen; tapping it asks the order's state: unpaid, the licence is refused, the
  * payment result screen shows the payment as failed ("支付出错"), the order is dropped and nothing is bought;
  * "下载数据" stays off and "再次购买" goes back to the data manager.

@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A5: "移动话费支付" with a China Mobile SIM: after the price check the phone-bill plugin the app
+ * "移动话费支付" with a China Mobile SIM: after the price check the phone-bill plugin the app
  * bundles is offered for installing and handed to the installer; the purchase stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A4: "充值卡支付": card number and password typed, the confirmation shows them with the price,
+ * "充值卡支付": card number and password typed, the confirmation shows them with the price,
  * "确认支付" sends the card order; the card server refuses it: the failure is shown, nothing bought.
  */
 @RunWith(RobolectricTestRunner.class)

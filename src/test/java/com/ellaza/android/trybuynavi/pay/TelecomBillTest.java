@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 /**
- * A6: on a China Telecom SIM, "电信话费支付" on the "马上抢购" (all data, ￥30) purchase: tip, price
+ * On a China Telecom SIM, "电信话费支付" on the "马上抢购" (all data, ￥30) purchase: tip, price
  * check (30 may be paid by phone bill), the phone-bill screen with the number and the price,
  * "确认支付" sends the order; the server refuses it: the failure dialog, and no SMS is sent. A
  * resend that gets an error page is told as a network failure.

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A3: "银联支付" checks the price, then sends the order for the province at its price; the order
+ * "银联支付" checks the price, then sends the order for the province at its price; the order
  * server refuses it: the failure is shown, no order is kept and the province stays unbought.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: "网站购买" shows the notice on buying a code on the website; back returns to the methods. */
+/** "网站购买" shows the notice on buying a code on the website; back returns to the methods. */
 @RunWith(RobolectricTestRunner.class)
 public class WebsiteNoticeTest {
 

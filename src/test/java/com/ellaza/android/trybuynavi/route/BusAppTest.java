@@ -15,7 +15,7 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.nio.file.Files;
 
-/** R4: bus mode without the bus app hands the installer the bus app's package from the assets. */
+/** Bus mode without the bus app hands the installer the bus app's package from the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class BusAppTest {
 

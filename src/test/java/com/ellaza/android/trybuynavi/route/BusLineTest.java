@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R5: a bus line's page (RouteAction 397321, as the line list's detail sends it) lists its stops; a stop shows the line on the map. */
+/** A bus line's page (RouteAction 397321, as the line list's detail sends it) lists its stops; a stop shows the line on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class BusLineTest {
 

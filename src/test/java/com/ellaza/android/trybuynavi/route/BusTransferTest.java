@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R4: a bus route asked by another app (MapViewHandle 2007/2008: RouteAction 397313) lists the transfer plans; a plan goes on the map. */
+/** A bus route asked by another app (MapViewHandle 2007/2008: RouteAction 397313) lists the transfer plans; a plan goes on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTransferTest {
 

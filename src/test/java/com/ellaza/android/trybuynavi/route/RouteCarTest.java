@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R2: a car route from my position to a place, avoiding tolls, keeps the place in the history; then navigation. */
+/** A car route from my position to a place, avoiding tolls, keeps the place in the history; then navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteCarTest {
 

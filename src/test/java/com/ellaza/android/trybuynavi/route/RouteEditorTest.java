@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R1: the route editor's start, via and end come from my position, the map, the history and the favourites. */
+/** The route editor's start, via and end come from my position, the map, the history and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteEditorTest {
 

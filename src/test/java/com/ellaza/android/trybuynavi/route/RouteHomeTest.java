@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R6: the route screen's home, when unset, is set from the map; then it navigates home. */
+/** The route screen's home, when unset, is set from the map; then it navigates home. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteHomeTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R3: a walk route from my position to a place is drawn on the map. */
+/** A walk route from my position to a place is drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteWalkTest {
 

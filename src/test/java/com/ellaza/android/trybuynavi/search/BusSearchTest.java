@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: an online result's station row lists the stations, its bus-line row the lines; a line is drawn on the map. */
+/** An online result's station row lists the stations, its bus-line row the lines; a line is drawn on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A5 by choice: the search screen's city label opens the city list; the city chosen is named and searched in. */
+/** By choice: the search screen's city label opens the city list; the city chosen is named and searched in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCityChoiceTest {
 

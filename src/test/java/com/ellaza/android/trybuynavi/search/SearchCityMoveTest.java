@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5 after moving: a fix in one city, then in another; the search screen names the second, found again from the point. */
+/** After moving: a fix in one city, then in another; the search screen names the second, found again from the point. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCityMoveTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5, A6: the search screen names the city of my position (found from the point), and its nearby entry opens the nearby screen there. */
+/** The search screen names the city of my position (found from the point), and its nearby entry opens the nearby screen there. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCityTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the map's search button, a keyword, the search; the places that match are listed, the keyword is kept. */
+/** The map's search button, a keyword, the search; the places that match are listed, the keyword is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchKeywordTest {
 

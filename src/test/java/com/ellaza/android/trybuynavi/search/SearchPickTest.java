@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: the route editor's end field picks a place through the search (4001), and back without a pick leaves it empty. */
+/** The route editor's end field picks a place through the search (4001), and back without a pick leaves it empty. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPickTest {
 

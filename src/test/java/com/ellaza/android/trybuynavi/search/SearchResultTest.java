@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: the result list pages forward and back; a row opens its detail, all rows go on the map, a row's navi starts the route. */
+/** The result list pages forward and back; a row opens its detail, all rows go on the map, a row's navi starts the route. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultTest {
 
