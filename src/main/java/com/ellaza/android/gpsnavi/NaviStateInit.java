@@ -292,22 +292,18 @@ public class NaviStateInit {
 				switch (source) {
 				case -5: {// 设置网络
 					// GPS comes first. When both are off, only location settings open, and WLAN
-					// settings open only once GPS is on or when the device has no GPS. Request code 101 returns to the
-					// activity's onActivityResult.
+					// settings open only once GPS is on or when the device has no GPS. Request code
+					// 101 returns to the activity's onActivityResult.
+					boolean hasGps = true;
 					if (!gps) {// GPS未开启
 						LocationManager mManager = (LocationManager) mContext
 								.getSystemService(Context.LOCATION_SERVICE);
-						if (!mManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+						hasGps = mManager.getAllProviders().contains(LocationManager.GPS_PROVIDER);
+						if (!hasGps) {
 							Toast.makeText(mContext, "设备不支持GPS定位", Toast.LENGTH_SHORT).show();
-							if (!wifi) {
-								Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
-								intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-										| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								((Activity) mContext).startActivityForResult(intent, 101);
-							}
-							return;
 						}
-
+					}
+					if (!gps && hasGps) {
 						// 跳转到位置设置界面以开启GPS
 
 						Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -338,10 +338,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 											userContact
 									);
 						} catch (Exception e) {
-							if (waitDialog != null) {
-								waitDialog.dismiss();
-							}
-							showToast(context, "提交失败，请稍候再试");
+							success_no(0);
 						}
 					} else if (feedbackType == 3) {
 						try {
@@ -379,10 +376,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 													+ ","
 													+ receiveObj.getLon(), "");
 						} catch (Exception e) {
-							if (waitDialog != null) {
-								waitDialog.dismiss();
-							}
-							showToast(context, "提交失败，请稍候再试");
+							success_no(0);
 						}
 					}
 					// 定位错误反馈
@@ -426,10 +420,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 													+ receiveObj.getLon(), "",
 											MapTags.pop(context));
 						} catch (Exception e) {
-							if (waitDialog != null) {
-								waitDialog.dismiss();
-							}
-							showToast(context, "提交失败，请稍候再试");
+							success_no(0);
 						}
 					} else {
 						// 当前是否在导航状态
@@ -542,10 +533,7 @@ public class OptionFeedBackEvent extends ViewEventAbs implements
 											endCityName, startLonlat,
 											startPoiName, startCityName, "");
 						} catch (Exception e) {
-							if (waitDialog != null) {
-								waitDialog.dismiss();
-							}
-							showToast(context, "提交失败，请稍候再试");
+							success_no(0);
 						}
 
 					}

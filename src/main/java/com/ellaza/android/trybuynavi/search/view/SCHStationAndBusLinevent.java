@@ -247,11 +247,10 @@ public class SCHStationAndBusLinevent extends SearchViewEventAbs implements
 		if (obj != null && vPara.arg2 == aTask_key) {
 			// A reply that arrives more than 30 s after the request was sent is shown as a failure
 			// and not displayed.
+			hideProgressbar();
 			if (System.currentTimeMillis() - onlineSearchTimeStart > 30 * 1000) {
-				hideProgressbar();
 				showToast(context, "加载失败,请稍候再试");
 			} else {
-				hideProgressbar();
 				setFirstVaribale(vPara);
 				updateViewShow();
 			}

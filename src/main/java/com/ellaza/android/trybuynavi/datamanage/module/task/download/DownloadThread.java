@@ -173,7 +173,6 @@ public class DownloadThread extends Thread{
 		if (getOnDownloadChangedListener()!=null && !isExit() && claimCompletion()) {
 			//下载完成,通知客户端当前文件下载情况,以便启动下一个文件下载。
 			Log.e("data", "DownloadThread 206");
-			mIsCompeleted=true;
 			if (mState==DownloadThread.STATE_COMPLETED) {
 				getOnDownloadChangedListener().onCompeletedDownLoad(this, true);
 			}else{
@@ -510,7 +509,6 @@ public class DownloadThread extends Thread{
 		}
 		if (getOnDownloadChangedListener()!=null&&claimCompletion()) {
 			getOnDownloadChangedListener().onUserKillDownLoad(this);
-			mIsCompeleted=true;
 		}
 	}
 	/**
