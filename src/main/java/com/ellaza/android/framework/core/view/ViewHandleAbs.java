@@ -156,9 +156,11 @@ public abstract class ViewHandleAbs implements IViewHandle {
 		this.viewPara = popVPara;
 		type=3;
 
-		// The proxy table must already hold a proxy here, because the result is used without a
-		// null check.
+		// As in staticSwitch, a default proxy is bound when the table holds none yet.
 		IActivityProxy ai = getCurrActProxy();
+		if (ai == null) {
+			ai = defaultBindActivityProxy();
+		}
 		ai.runOnUiThread(this);
 	}
 	
