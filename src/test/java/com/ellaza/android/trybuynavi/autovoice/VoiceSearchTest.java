@@ -5,13 +5,20 @@ import static org.junit.Assert.*;
 import android.widget.TextView;
 
 import com.ellaza.android.Ui;
+import com.ellaza.android.framework.core.module.AsynchTask;
+import com.ellaza.android.framework.struct.FuncPara;
 import com.ellaza.android.gpsnavi.*;
+import com.ellaza.android.trybuynavi.autovoice.module.AutoVoiceModule;
+import com.ellaza.android.trybuynavi.autovoice.module.task.SearchControler;
 import com.ellaza.android.trybuynavi.map.NaviManager;
 import com.ellaza.android.trybuynavi.map.view.MapViewEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** A spoken place is searched and listed (naming none is not heard); "第二个" puts the second place on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +46,21 @@ public class VoiceSearchTest {
 		assertTrue(Ui.shows(MapViewEvent.class));
 		assertEquals(1, NaviManager.getNaviManager().getPointsOverLay().size());
 		assertEquals("天安门东地铁站", NaviManager.getNaviManager().getPointsOverLay().createItem(0).mPoi.getName());
+	}
+
+	/** A search sent as soon as the search thread is started still runs on that thread. */
+	@Test
+	public void searchSentAtTheThreadsStartRuns() throws Exception {
+		CountDownLatch ran = new CountDownLatch(1);
+		SearchControler controler = new SearchControler();
+		controler.init();
+		controler.exeAtask(new AsynchTask(new AutoVoiceModule(), null, new FuncPara()) {
+			@Override
+			protected void doTask() {
+				ran.countDown();
+			}
+		});
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+		controler.quit();
 	}
 }

@@ -13,11 +13,22 @@ import com.ellaza.android.framework.core.module.AsynchTask;
 public class SearchControler extends Thread{
 
 	private Looper loop;
-	private Handler h;
+	private volatile Handler h;
 
 	public void exeAtask(AsynchTask aTask) {
 		Message msg = Message.obtain();
 		msg.obj = aTask;
+		// A task sent before run() has made the handler waits for it.
+		synchronized (this) {
+			while (h == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+		}
 		h.sendMessage(msg);
 
 	}
@@ -42,6 +53,9 @@ public class SearchControler extends Thread{
 				}
 			}
 		};
+		synchronized (this) {
+			notifyAll();
+		}
 		Looper.loop();
 	}
 
