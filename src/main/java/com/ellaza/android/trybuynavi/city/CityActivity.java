@@ -259,6 +259,8 @@ public class CityActivity extends Activity implements View.OnClickListener, Adap
             currentView = CurrentView.searchview;
             lv_city_list.setVisibility(View.GONE);
             letterListView.setVisibility(View.GONE);
+            // The all-cities rows would index the search results; onResult shows the list again.
+            ll_city_list_all.setVisibility(View.GONE);
             // Results arrive asynchronously in onResult, which hides the loading hint.
             mPoiSearcher.searchCityID(keyWord);
         } else {
