@@ -93,7 +93,7 @@ public class SettingsUtils {
 
 	private static boolean bWakeLock = false;
 	private static PowerManager.WakeLock wl;
-	private static String settings_type_others_key;
+	private static String settings_type_others_key = "settings_type_others";
 	private static final String SETTINGS_TYPE_COUNTRY_KEY = "settings_type_country";
 	private static final String SETTINGS_TYPE_LANGUAGE_KEY = "settings_type_language";
 	private static final String SETTINGS_TYPE_LANGUAGE_TYPE_KEY = "settings_type_language_type";
