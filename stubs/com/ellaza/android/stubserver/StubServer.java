@@ -1,4 +1,4 @@
-// Stand-in for the app's web servers (every http:// host in the code, see stubs/hosts): one JDK HTTP server on 127.0.0.1:80, run on the Robolectric host JVM.
+// Stand-in for the app's web servers (every http:// host in the code, see stubs/hosts): one JDK HTTP server on 127.0.0.1:80, and the same answers over TLS on port 443 for the https:// pages, run on the Robolectric host JVM.
 package com.ellaza.android.stubserver;
 
 import com.ellaza.android.search.offline.SearchData;
@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +23,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +35,11 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -45,6 +54,9 @@ import java.util.zip.ZipOutputStream;
 public final class StubServer {
 
 	public static final int PORT = 80;
+	public static final int TLS_PORT = 443;
+	/** The TLS key and its self-signed certificate (life.example), which this JVM's https connections trust. */
+	static final String KEYSTORE = "stubs/stubserver.p12";
 	/** The data catalogue the app ships; the data server hands out this same file. */
 	static final String CATALOGUE = "src/main/assets/data/datajson.json";
 	/** Under server-files: the folder base/resource.zip is packed from (other/, search/). */
@@ -179,10 +191,32 @@ public final class StubServer {
 				return t;
 			}));
 			server.start();
+			SSLContext tls = tlsContext();
+			HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+			secure.createContext("/", StubServer::handle);
+			secure.setExecutor(server.getExecutor());
+			secure.start();
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 			sServer = server;
-		} catch (IOException e) {
-			throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORT, e);
+		} catch (IOException | GeneralSecurityException e) {
+			throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORT + " and " + TLS_PORT, e);
 		}
+	}
+
+	private static SSLContext tlsContext() throws IOException, GeneralSecurityException {
+		char[] password = "stubserver".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(KEYSTORE)) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		return tls;
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class AppRecommendTest {
 		WebView web = (WebView) AppStart.find(screen(), WebView.class);
 		assertTrue(waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 5000));
 		ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
-		assertTrue(page.baseUrl.equals("http://life.example/app/map_default") && page.data.contains("彩虹公交"));
+		assertTrue(page.baseUrl.equals("https://life.example/app/map_default") && page.data.contains("彩虹公交"));
 		assertTrue(waitUntil(web::isShown, 3000));
 	}
 }

@@ -37,7 +37,7 @@ public class OptionWebView extends LinearLayout implements HttpHandler.HttpHandl
 	private Context mContext;
 
 	
-	private String app_url = "http://life.example/app/";
+	private String app_url = "https://life.example/app/";
 	private String weather_url = "http://life.example/w/weather/weather.jsp?flag=sanheyi";
 	private String accident_url = "http://life.example/w/accident.jsp";
 	private String sos_url = "http://life.example/w/helpKey.jsp";
