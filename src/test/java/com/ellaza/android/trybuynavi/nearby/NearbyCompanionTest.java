@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** With the companion app missing, its tile on the nearby screen offers the app's download. */
+/** With the companion and bus apps missing, their tiles on the nearby screen offer the apps' downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyCompanionTest {
 
@@ -28,5 +28,10 @@ public class NearbyCompanionTest {
 		Intent download = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://downloads.example/map/mobile/app/accompany_map.apk", download.getDataString());
+
+		// the bus app is missing too: its tile's dialog fetches the package over TLS
+		Ui.clickText(Ui.find(R.id.expand_list_id), "公交站点");
+		Ui.click(Ui.dialog().findViewById(R.id.route_dialog_confirm));
+		assertEquals("https://downloads.example/map/mobile/app/rainbowbus.apk", Shadows.shadowOf(a).getNextStartedActivity().getDataString());
 	}
 }

@@ -750,7 +750,7 @@ public class NearbyMoreInfoViewEvent extends ViewEventAbs implements HeaderCallb
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
-				Uri CONTENT_URI_BROWSERS = Uri.parse("http://downloads.example/map/mobile/app/rainbowbus.apk");
+				Uri CONTENT_URI_BROWSERS = Uri.parse("https://downloads.example/map/mobile/app/rainbowbus.apk");
 				intent.setData(CONTENT_URI_BROWSERS);
 				context.startActivity(intent);
 				MapbarExternal.onEvent(context, "tuiguang_event", "周边公交点击 安装");
