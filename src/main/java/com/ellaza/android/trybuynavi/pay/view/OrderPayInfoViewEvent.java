@@ -185,7 +185,7 @@ public class OrderPayInfoViewEvent extends ViewEventAbs {
 		BufferedReader reader = null;
 		
 		try {
-			StringBuffer urlString = new StringBuffer("http://" + URLConfigs.OBD_ORDER + "/order/submitOrder?");
+			StringBuffer urlString = new StringBuffer("https://" + URLConfigs.OBD_ORDER + "/order/submitOrder?");
 			urlString.append("order_num=" + data[5] + "&");//订单号
 			urlString.append("goods_number=" +data[0]  + "&");//商品数量
 			urlString.append("subject="+URLEncoder.encode("OBD设备", "utf-8")+"&");
@@ -193,7 +193,7 @@ public class OrderPayInfoViewEvent extends ViewEventAbs {
 			urlString.append("user_name="+URLEncoder.encode(data[2], "utf-8")+"&");//姓名
 			urlString.append("user_address="+URLEncoder.encode(data[3], "utf-8")+"&");//地址
 			urlString.append("user_phone="+data[4]);//手机
-			Log.v("test", "url:   "+urlString.toString());
+			Log.v("test", "order: "+data[5]); // name, address and phone stay out of the log
 
 			URL url = new URL(urlString.toString());
 			connection = (HttpURLConnection) url.openConnection();
