@@ -452,6 +452,7 @@ public class MapViewActivity extends MapBaseActivity implements SensorEventListe
 	@Override
 	public void onDestroy() {
 		((NaviApplication) getApplicationContext()).destroy();
+		NaviManager.getNaviManager().removeViewsOf(this);
 		super.onDestroy();
 	}
 

@@ -92,6 +92,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
@@ -1670,6 +1671,21 @@ public class NaviManager implements NavigationListener,
 	public void removeNaviViewControllers(NaviViewEvents object) {
 		if (naviViewEventses.contains(object)) {
 			naviViewEventses.remove(object);
+		}
+	}
+
+	/** Lets go of the views of a destroyed activity, which stay registered here otherwise. */
+	public synchronized void removeViewsOf(Context activity) {
+		removeViewsOf(naviViewEventses, activity);
+		removeViewsOf(dataChanges, activity);
+	}
+
+	private static void removeViewsOf(List<?> listeners, Context activity) {
+		for (Iterator<?> i = listeners.iterator(); i.hasNext();) {
+			Object listener = i.next();
+			if (listener instanceof View && ((View) listener).getContext() == activity) {
+				i.remove();
+			}
 		}
 	}
 

@@ -4,13 +4,19 @@ import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.ellaza.android.Ui;
 import com.ellaza.android.gpsnavi.R;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job: back on the map asks to exit; cancel stays, confirm keeps the map's place and closes the app. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job: back on the map asks to exit; cancel stays, confirm keeps the map's place and closes the app, whose map views are then let go. */
 public class ExitAppTest extends MapJob {
 
 	@Test
@@ -29,5 +35,11 @@ public class ExitAppTest extends MapJob {
 		assertEquals("12 " + center().x + "," + center().y + " " + center().y, sp.getInt("key_quit_mapzoom", -1)
 				+ " " + sp.getInt("center_position_lon", -1) + "," + sp.getInt("center_position_lat", -1) + " "
 				+ sp.getInt("my_position_lat", -1));
+
+		// the system then destroys the activity: its views no longer hang on the navigation manager
+		((ActivityController<?>) Ui.state(Shadows.shadowOf(activity), "controller")).destroy();
+		List<Object> listeners = new ArrayList<Object>((List<?>) Ui.state(NaviManager.getNaviManager(), "naviViewEventses"));
+		listeners.addAll((List<?>) Ui.state(NaviManager.getNaviManager(), "dataChanges"));
+		assertFalse(listeners.stream().anyMatch(l -> l instanceof View && ((View) l).getContext() == activity));
 	}
 }
