@@ -82,8 +82,8 @@ public class QhGuideView extends LinearLayout implements View.OnClickListener {
 		this.setVisibility(View.VISIBLE);
 		this.addView(qHGudieView);
 		Config.isQhFive = true;
-		// The listener is notified only while isInitFive is false.
-		isInitFive = true;
+		// The listener is notified only while isInitFive is false: from here on, a hide is told.
+		isInitFive = false;
 		// The container stays VISIBLE and only the inflated content is hidden.
 		qHGudieView.setVisibility(View.GONE);
 	}
