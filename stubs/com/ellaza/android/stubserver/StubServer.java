@@ -35,12 +35,12 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The code's host names reach this server through -Djdk.net.hosts.file=stubs/hosts. Each request
